@@ -522,7 +522,7 @@ public class CompareCarDetailView extends FragmentActivity{
     }
 	
 	/**
-	 * Posts the first two cars' ids with the given category pair to the CompareCars endpoint. The
+	 * Posts the cars' ids with the given category pair to the CompareCars endpoint. The
 	 * progress bar stays up until a response or an error arrives.
 	 */
 	void CompareCarDetail(final String CategoryId,final String SubCategoryId) {
@@ -585,12 +585,12 @@ public class CompareCarDetailView extends FragmentActivity{
 				Map<String, String> params = new HashMap<String, String>();
 				
 				// Volley calls getParams only when it builds the request body. By then car1 and
-				// car2 are non-null, because this request is sent only when both are set. Only the
-				// first two cars are sent; the third and fourth ids always go as empty strings.
+				// car2 are non-null, because this request is sent only when both are set. A third
+				// or fourth car that is absent goes as an empty string.
 				params.put("CMVId1", car1.getId());
 				params.put("CMVId2", car2.getId());
-				params.put("CMVId3", "");
-				params.put("CMVId4", "");
+				params.put("CMVId3", car3 != null ? car3.getId() : "");
+				params.put("CMVId4", car4 != null ? car4.getId() : "");
 				params.put("CategoryId", CategoryId);
 				params.put("SubCategoryId", SubCategoryId);
 

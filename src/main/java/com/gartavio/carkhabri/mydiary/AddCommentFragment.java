@@ -149,10 +149,6 @@ public class AddCommentFragment extends Fragment {
                             // returns at least one record.
                             if (jArrData.length() > 0) {
                                 GlobalUtils.showToast(context, "Comment added successfully");
-                                // This also clears the prefilled, locked name and email. They stay
-                                // empty until the fragment's view is created again.
-                                txt_username.setText("");
-                                txt_email.setText("");
                                 feedback_text.setText("");
 
                                 BlogDetailActivity.updateCount();

@@ -202,8 +202,6 @@ public class AddCommentReplyActivity extends Fragment {
 									if (jArrData.length() > 0) {
 										
 										GlobalUtils.showToast(context, "Comment added successfully");
-										txt_username.setText("");
-										txt_email.setText("");
 										feedback_text.setText("");
 										// Refresh the comment listing
 										CommentDetailActivity.updateComment(jArrData);

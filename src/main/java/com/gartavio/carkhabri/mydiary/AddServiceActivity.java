@@ -219,12 +219,12 @@ public class AddServiceActivity extends Activity {
 		@SuppressLint("NewApi")
 		public void onDateSet(DatePicker view, int selectedYear,
 				int selectedMonth, int selectedDay) {
-			year = selectedYear;
-			month = selectedMonth;
-			day = selectedDay;
+			year1 = selectedYear;
+			month1 = selectedMonth;
+			day1 = selectedDay;
 			DecimalFormat mFormat = new DecimalFormat("00");
 			mFormat.setRoundingMode(RoundingMode.DOWN);
-			String Dates=mFormat.format(Double.valueOf(day))+"-"+GlobalUtils.MONTHS[month]+"-"+mFormat.format(Double.valueOf(year));
+			String Dates=mFormat.format(Double.valueOf(day1))+"-"+GlobalUtils.MONTHS[month1]+"-"+mFormat.format(Double.valueOf(year1));
 			service_next_date.setText(Dates);
 		}
 	};

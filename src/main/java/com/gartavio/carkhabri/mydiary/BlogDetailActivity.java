@@ -247,6 +247,7 @@ public class BlogDetailActivity extends FragmentActivity {
                     readComment.setBackgroundColor(Color.parseColor("#615F5F"));
                     writeComment.setBackgroundColor(Color.parseColor("#F11528"));
                     Bundle args = new Bundle();
+                    args.putString("blogId",lnp.getCarBlogId());
                     selectedView = writeComment;
                     Fragment fn = new AddCommentFragment();
                     fn.setArguments(args);

@@ -243,6 +243,7 @@ public class CommentDetailActivity extends FragmentActivity
 										}									
 									}
 								}
+								newslistadapter.notifyDataSetChanged();
 								// A short page means there is nothing more to load
 								if(jArrData.length()<20){
 									// The size test counts top-level Data entries, not the child
@@ -320,15 +321,15 @@ public class CommentDetailActivity extends FragmentActivity
             public void onPanelExpanded(View view) {
             	
             	
-            	// On the first expansion with nothing selected, AddCommentFragment is loaded with
-            	// an empty bundle. Later expansions only re-highlight and re-anchor.
+            	// On the first expansion with nothing selected, the reply form for this comment is
+            	// loaded. Later expansions only re-highlight and re-anchor.
             	if(selectedView==null){
             		
             		replyComment.setBackgroundColor(Color.parseColor("#F11528"));
            		 Bundle bundle=new Bundle();
-           		
+           		bundle.putSerializable("data", lnp);
            		selectedView=replyComment;
-           		Fragment	fn = new AddCommentFragment();
+           		Fragment	fn = new AddCommentReplyActivity();
            		fn.setArguments(bundle);
            		FragmentManager fm = getSupportFragmentManager();
            		FragmentTransaction fragmentTransaction = fm.beginTransaction();

@@ -394,7 +394,7 @@ public class MyDiaryFragment extends Fragment {
                             // DeleteItem only sends the request. This count runs before the server
                             // replies and is recomputed in the delete callback once the rows are
                             // gone.
-                            DeleteItem(position);
+                            DeleteItem(my_car_list.getPositionForView(view));
                             UpdateCount();
 
                         }

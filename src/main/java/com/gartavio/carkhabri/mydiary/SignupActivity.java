@@ -156,7 +156,7 @@ public class SignupActivity extends Activity {
             GlobalUtils.showToast(context, "Please enter valid email");
         } else if (pass.length() < 4) {
             GlobalUtils.showToast(context, "Minimum password length should be 4 letters.");
-        } else if (!pass.equalsIgnoreCase(conpass)) {
+        } else if (!pass.equals(conpass)) {
             GlobalUtils.showToast(context, "Confirmation password doesn\ufffdt match the password.");
         } else {
             if (GlobalUtils.isInternetPresent(context)) {
@@ -193,13 +193,15 @@ public class SignupActivity extends Activity {
                                 // is shown to the user as the reason.
                                 if (Description.equalsIgnoreCase("Registration Successful") && MethodName.equalsIgnoreCase("RegisterUser")) {
                                     // Data is read as a string and parsed again as an object. Only
-                                    // a non-empty object stores UserId and Email and closes the
-                                    // screen. An empty one leaves it open with no toast.
+                                    // a non-empty object stores the login (UserId, Email, type, name)
+                                    // and closes the screen. An empty one leaves it open with no toast.
                                     String Data = jObjResult.get("Data").toString();
                                     JSONObject jArrData = new JSONObject(Data);
                                     if (jArrData.length() > 0) {
                                         GlobalUtils.setUSER_ID(context, jArrData.getString("UserId"));
                                         GlobalUtils.setEmail(context, jArrData.getString("Email"));
+                                        GlobalUtils.setLoginType(context, "general");
+                                        GlobalUtils.setUserName(context, userName);
 
                                         GlobalUtils.showToast(context, Description);
                                         finish();

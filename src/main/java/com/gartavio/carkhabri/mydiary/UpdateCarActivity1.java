@@ -771,6 +771,10 @@ public class UpdateCarActivity1 extends Activity {
                builder.setCancelable(false);
                builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int id) {
+                     // The row may since show another record (rows are reused), so the record is
+                     // taken from the row's current place in the list.
+                     long packed = expandableList.getExpandableListPosition(expandableList.getPositionForView(view));
+                     int groupPosition = ExpandableListView.getPackedPositionGroup(packed), childPosition = ExpandableListView.getPackedPositionChild(packed);
                      // groupPosition picks which list and which id getter supply the id. The
                      // numbers follow the header order set in onCreate.
                      switch (groupPosition) {

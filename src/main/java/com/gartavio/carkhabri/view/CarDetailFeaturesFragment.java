@@ -108,9 +108,6 @@ public class CarDetailFeaturesFragment extends Fragment {
                                 listDataChild = new ArrayList<>();
                                 listDataHeader = new ArrayList<>();
 
-                                // Assumes each category's items arrive together. A repeated
-                                // category is appended to the most recent group, so categories A,
-                                // B, A put the second A item under B.
                                 for (int i = 0; i < specification.size(); i++) {
 
                                     if(!listDataHeader.contains(specification.get(i).getCategoryName())) {
@@ -119,11 +116,11 @@ public class CarDetailFeaturesFragment extends Fragment {
                                         listDataChild.add(arrChild);
                                         listDataChild.get((listDataChild.size() - 1)).add(specification.get(i));
                                     } else {
-                                        listDataChild.get((listDataChild.size() - 1)).add(specification.get(i));
+                                        listDataChild.get(listDataHeader.indexOf(specification.get(i).getCategoryName())).add(specification.get(i));
                                         // Re-sorting after each append keeps a group ordered by
                                         // attribute name, ignoring case. Example: "Seats", "abs",
                                         // "Airbags" ends as "abs", "Airbags", "Seats".
-                                        Collections.sort(listDataChild.get((listDataChild.size() - 1)), new Comparator<CarSpecification>() {
+                                        Collections.sort(listDataChild.get(listDataHeader.indexOf(specification.get(i).getCategoryName())), new Comparator<CarSpecification>() {
                                             public int compare(CarSpecification obj1, CarSpecification obj2) {
                                                 CarSpecification emp1 = obj1;
                                                 CarSpecification emp2 = obj2;

@@ -938,16 +938,13 @@ public class ComapreCarsFragment extends Fragment {
 					car4.setVarient(cvp.getName());
 					car4.setId(cvp.getCMVId());
 					car4.setImage(cvp.getVariantImage());
-					// Unlike slots 1 to 3, slot 4 keeps the "Rs. " prefix inside the Compare
-					// object. car4.getPrice() then returns the label text, and that is the value
-					// passed on to the detail screen.
-					car4.setPrice("Rs. " + cvp.getPrice());
+					car4.setPrice(cvp.getPrice());
 					System.out.println("this is car image url:::::"+cvp.getVariantImage());
 					tvMakeName4.setText(car4.getMake());
 					tvModelName4.setText(car4.getModel());
 					tvVarientName4.setText(car4.getVarient());
 					price4.setVisibility(View.VISIBLE);
-					price4.setText(car4.getPrice());
+					price4.setText("Rs. " + car4.getPrice());
 					try
 					{
 						String urlStr = car4.getImage();

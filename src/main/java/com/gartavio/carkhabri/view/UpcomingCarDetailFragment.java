@@ -200,8 +200,6 @@ public class UpcomingCarDetailFragment extends Fragment {
 	 */
 	void setUpUi() {
 		if (ucdp != null) {
-			  // The gallery tab is hidden, although its click listener is still attached below.
-			  tvGallery.setVisibility(View.GONE);
 			try {
 				String urlStr = ucdp.getModelImage();
 				URL url = new URL(urlStr);

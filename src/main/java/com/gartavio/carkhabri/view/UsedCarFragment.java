@@ -202,11 +202,13 @@ public class UsedCarFragment extends Fragment {
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                int position, long arg3) {
                         // Clears the previous city's cars and binds a fresh adapter, so rows from
-                        // two cities never mix. Loading then restarts at page 0.
+                        // two cities never mix. Loading then restarts at page 0, and paging is
+                        // attached again in case the last city's short page removed it.
                         gvUsedCarListView.setAdapter(null);
                         usedCarDataList.clear();
                         usedcarviewadapter = new UsedCarListAdapter(context, usedCarDataList);
                         gvUsedCarListView.setAdapter(usedcarviewadapter);
+                        gvUsedCarListView.setOnScrollListener(pagingListener);
                         if (GlobalUtils.isInternetPresent(context)) {
                             // listid is indexed by the spinner position. This only works because
                             // getCityList appends to listname and listid in the same order, one
@@ -225,7 +227,7 @@ public class UsedCarFragment extends Fragment {
                     }
 
                 });
-        gvUsedCarListView.setOnScrollListener(new EndlessScrollListener() {
+        gvUsedCarListView.setOnScrollListener(pagingListener = new EndlessScrollListener() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (GlobalUtils.isInternetPresent(context)) {
@@ -239,6 +241,7 @@ public class UsedCarFragment extends Fragment {
         return rootView;
     }
 
+    EndlessScrollListener pagingListener;
     final List<String> listnameOther = null;
     List<String> listname, listid;
     /**

@@ -1,0 +1,215 @@
+package com.gartavio.carkhabri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gartavio.GlobalUtils;
+import com.gartavio.SlidingUpPanelLayout;
+import com.gartavio.carkhabri.mydiary.BlogDetailActivity;
+import com.gartavio.carkhabri.mydiary.CommentDetailActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class BlogsTest extends WebServiceTestBase {
+	static final String EMAIL = "blogs.test@example.com", PASSWORD = "blogs1234";
+	static String userId;
+
+	/** A user of this test class's own, registered once per server. */
+	@BeforeClass
+	public static void registerUser() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "RegisterUser").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("FirstName=Bina&LastName=Blogger&Email=" + URLEncoder.encode(EMAIL, "UTF-8") + "&Password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			Matcher id = Pattern.compile("\"UserId\":\"(\\d+)\"").matcher(in.useDelimiter("\\A").next());
+			assertTrue(id.find());
+			userId = id.group(1);
+		}
+	}
+
+	@Test
+	public void readBlogCommentAndReply() {
+		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "News"));
+		board.findViewById(R.id.list_personal_diary).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) board.findViewById(R.id.txt_email)).setText(EMAIL);
+		((EditText) board.findViewById(R.id.txt_password)).setText(PASSWORD);
+		board.findViewById(R.id.btn_submit).performClick();
+		waitUntil(board::isFinishing);
+		CarListsBoardActivity diary = next(board, CarListsBoardActivity.class);
+
+		diary.findViewById(R.id.list_car_blog).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView blogs = diary.findViewById(R.id.latest_news_grid);
+		waitUntil(() -> blogs.getCount() == 20);
+		scrollToEnd(blogs);
+		waitUntil(() -> blogs.getCount() == 22);
+		BlogDetailActivity blog = openBlog(diary, 0);
+		assertEquals("Five checks before a long drive", text(blog, R.id.news_item_heading));
+		assertEquals("Kiran Desai", text(blog, R.id.news_item_postedby));
+		assertTrue(shadowOf((WebView) blog.findViewById(R.id.news_item_description)).getLastLoadDataWithBaseURL().data
+				.endsWith("<h3>Five checks before a long drive</h3><p>Notes from our readers and our garage on five checks before a long drive.</p>"));
+		ImageView picture = blog.findViewById(R.id.news_item_image);
+		waitUntil(() -> {
+			// The image loader hands over its answers after a short delay on the main looper.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return picture.getDrawable() != null;
+		});
+		int count = commentCount(blog);
+
+		GridView comments = showComments(blog);
+		waitUntil(() -> comments.getCount() == 2);
+		assertEquals("Please add coolant level too.", text(comments.getChildAt(0), R.id.comment_item_description));
+		assertEquals("Useful list, I always forget the spare tyre.", text(comments.getChildAt(1), R.id.comment_item_description));
+
+		blog.findViewById(R.id.writeComment).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Bina", ((EditText) blog.findViewById(R.id.txt_username)).getText().toString());
+		assertEquals(EMAIL, ((EditText) blog.findViewById(R.id.txt_email)).getText().toString());
+		blog.findViewById(R.id.btn_submit).performClick();
+		assertEquals("Please enter comment", ShadowToast.getTextOfLatestToast());
+		post(blog, "Tyre pressure first.");
+		assertEquals(count + 1, commentCount(blog));
+		post(blog, "And the spare wheel.");
+		assertEquals(count + 2, commentCount(blog));
+
+		GridView updated = showComments(blog);
+		waitUntil(() -> updated.getCount() == 4);
+		assertEquals("And the spare wheel.", text(updated.getChildAt(0), R.id.comment_item_description));
+		assertEquals("Bina", text(updated.getChildAt(0), R.id.news_item_postedby));
+		assertEquals("Tyre pressure first.", text(updated.getChildAt(1), R.id.comment_item_description));
+
+		updated.performItemClick(updated.getChildAt(3), 3, 3);
+		CommentDetailActivity thread = next(blog, CommentDetailActivity.class);
+		assertEquals("Useful list, I always forget the spare tyre.", shadowOf((WebView) thread.findViewById(R.id.commentDescription)).getLastLoadData().data);
+		GridView replies = thread.findViewById(R.id.replyGrid);
+		waitUntil(() -> replies.getCount() == 1);
+		assertEquals("Same here, checked it today.", text(replies.getChildAt(0), R.id.comment_item_description));
+		thread.findViewById(R.id.replyComment).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		post(thread, "Mine was flat too.");
+		waitUntil(() -> replies.getChildCount() == 2);
+		assertEquals("Mine was flat too.", text(replies.getChildAt(1), R.id.comment_item_description));
+		assertEquals("Bina", text(replies.getChildAt(1), R.id.news_item_postedby));
+	}
+
+	@Test
+	public void loggedOutReaderSeesNoCommentsAndCannotPost() {
+		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "bloghere"));
+		BlogDetailActivity blog = openBlog(board, 2);
+		assertEquals("Petrol or diesel for city use", text(blog, R.id.news_item_heading));
+		assertEquals(0, commentCount(blog));
+		showComments(blog);
+		waitUntil(() -> text(blog.findViewById(R.id.fragment_place), R.id.no_item).equals("No comment on this article"));
+
+		blog.findViewById(R.id.writeComment).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) blog.findViewById(R.id.feedback_text)).setText("Diesel for long trips.");
+		blog.findViewById(R.id.btn_submit).performClick();
+		assertEquals("Please login to post comment ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(0, commentCount(blog));
+	}
+
+	/** Dragging a panel open before choosing its tab gives the form of this blog, or of this comment. */
+	@Test
+	public void panelsOpenedByDragPostToTheirBlogAndComment() {
+		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "bloghere"));
+		GlobalUtils.setUSER_ID(board, userId);
+		GlobalUtils.setEmail(board, EMAIL);
+		GlobalUtils.setUserName(board, "Bina");
+		GlobalUtils.setLoginType(board, "general");
+		BlogDetailActivity blog = openBlog(board, 1);
+		assertEquals("How to read a service bill", text(blog, R.id.news_item_heading));
+		int count = commentCount(blog);
+		((SlidingUpPanelLayout) blog.findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+		shadowOf(Looper.getMainLooper()).idle();
+		post(blog, "Ask for the old parts back.");
+		assertEquals(count + 1, commentCount(blog));
+		GridView comments = showComments(blog);
+		waitUntil(() -> comments.getCount() > 1);
+		assertEquals("Ask for the old parts back.", text(comments.getChildAt(0), R.id.comment_item_description));
+
+		comments.performItemClick(comments.getChildAt(1), 1, 1);
+		CommentDetailActivity thread = next(blog, CommentDetailActivity.class);
+		GridView replies = thread.findViewById(R.id.replyGrid);
+		waitUntil(() -> thread.findViewById(R.id.pb_container).getVisibility() == View.GONE);
+		assertEquals(0, replies.getCount());
+		((SlidingUpPanelLayout) thread.findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+		shadowOf(Looper.getMainLooper()).idle();
+		post(thread, "It helped me too.");
+		waitUntil(() -> replies.getChildCount() == 1);
+		assertEquals("It helped me too.", text(replies.getChildAt(0), R.id.comment_item_description));
+	}
+
+	private BlogDetailActivity openBlog(CarListsBoardActivity board, int position) {
+		GridView blogs = board.findViewById(R.id.latest_news_grid);
+		waitUntil(() -> blogs.getCount() > position);
+		blogs.performItemClick(itemView(blogs, position), position, position);
+		BlogDetailActivity blog = next(board, BlogDetailActivity.class);
+		waitUntil(() -> shadowOf((WebView) blog.findViewById(R.id.news_item_description)).getLastLoadDataWithBaseURL() != null);
+		return blog;
+	}
+
+	private static int commentCount(BlogDetailActivity blog) {
+		String text = text(blog, R.id.commentsText);
+		return Integer.parseInt(text.substring("Comments(".length(), text.length() - 1));
+	}
+
+	private static GridView showComments(BlogDetailActivity blog) {
+		blog.findViewById(R.id.readComment).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return blog.findViewById(R.id.fragment_place).findViewById(R.id.latest_news_grid);
+	}
+
+	/** Types the text in the open comment or reply form and sends it. */
+	private static void post(android.app.Activity screen, String comment) {
+		View form = screen.findViewById(R.id.fragment_place);
+		((EditText) form.findViewById(R.id.feedback_text)).setText(comment);
+		ShadowToast.reset();
+		form.findViewById(R.id.btn_submit).performClick();
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Comment added successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) form.findViewById(R.id.feedback_text)).getText().toString());
+	}
+
+	private static void scrollToEnd(GridView grid) {
+		grid.setSelection(grid.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View itemView(GridView grid, int position) {
+		grid.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return grid.getChildAt(position - grid.getFirstVisiblePosition());
+	}
+
+	private static String text(Object in, int id) {
+		View v = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+}
