@@ -1,21 +1,19 @@
 package com.gartavio.carkhabri;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.app.DatePickerDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
-import android.widget.ExpandableListView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import com.gartavio.carkhabri.mydiary.AddCarActivity;
 import com.gartavio.carkhabri.mydiary.AddInsuranceActivity;
 import com.gartavio.carkhabri.mydiary.AddPollutionActivity;
 import com.gartavio.carkhabri.mydiary.AddServiceActivity;
+import com.gartavio.carkhabri.mydiary.MyDiaryBean;
 import com.gartavio.carkhabri.mydiary.SelectYearActivity;
 import com.gartavio.carkhabri.mydiary.UpdateCarActivity1;
 import com.gartavio.db.SqliteHelper;
@@ -35,8 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -44,19 +43,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 /** Jobs: My Diary, adding/updating/deleting a car, its service, pollution and insurance records. */
 @Config(qualifiers = "w360dp-h800dp")
 public class DiaryTest extends WebServiceTestBase {
-
-	static {
-		// The "Other" make shows a picture from a hard-coded outside host: such requests go to a
-		// closed loopback port instead (loopback addresses bypass the proxy).
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "9");
-	}
 
 	private static final String PASSWORD = "diary1234";
 
@@ -102,10 +95,12 @@ public class DiaryTest extends WebServiceTestBase {
 
 	/** Today plus the given number of days, as the forms write dates. */
 	private static String day(int offset) {
-		return renewal(offset + 1, 0);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, offset);
+		return new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime());
 	}
 
-	/** The day before the date months months after the day offset days from today. */
+	/** The renewal date of a record starting offset days from today: months later, less a day. */
 	private static String renewal(int offset, int months) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, offset);
@@ -153,7 +148,7 @@ public class DiaryTest extends WebServiceTestBase {
 	}
 
 	/** Opens the date picker of the view and sets the date offset days from today, as a user does. */
-	private static DatePickerDialog setDate(Activity a, int id, int offset) {
+	private static void setDate(Activity a, int id, int offset) {
 		a.findViewById(id).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar c = Calendar.getInstance();
@@ -161,7 +156,6 @@ public class DiaryTest extends WebServiceTestBase {
 		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return picker;
 	}
 
 	/** Logs in and taps the user's first car in My Diary; returns its update screen. */
@@ -243,6 +237,7 @@ public class DiaryTest extends WebServiceTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h280dp")
 	public void addUpdateAndDeleteCars() throws Exception {
 		String[] user = newUser();
 		CarListsBoardActivity board = logIn(user[0]);
@@ -289,18 +284,31 @@ public class DiaryTest extends WebServiceTestBase {
 		type(other, R.id.car_registration_number, "DT-11-C");
 		other.findViewById(R.id.SaveButtonLayout).performClick();
 		waitUntil(other::isFinishing);
-		next(other, UpdateCarActivity1.class).finish();
+		UpdateCarActivity1 kit = next(other, UpdateCarActivity1.class);
+		type(kit, R.id.car_registration_number, "dt-10-b");
+		ShadowToast.reset();
+		kit.findViewById(R.id.SaveButtonLayout).performClick();
+		toastSays("Car exist for this regisration number ");
+		kit.finish();
 
+		// on a short screen one car shows at a time: scroll to the second and delete it by its row
 		CarListsBoardActivity again = diary();
 		GridView grid = again.findViewById(R.id.my_car_list);
-		waitUntil(() -> grid.getChildCount() == 2);
-		View kit = text(grid.getChildAt(0), R.id.news_item_heading).equals("DT-11-C") ? grid.getChildAt(0) : grid.getChildAt(1);
-		assertEquals("Roadster Kit", text(kit, R.id.car_make));
-		kit.findViewById(R.id.deleteLayout).performClick();
+		waitUntil(() -> grid.getCount() == 2);
+		MyDiaryBean first = (MyDiaryBean) grid.getItemAtPosition(0), second = (MyDiaryBean) grid.getItemAtPosition(1);
+		assertEquals("Roadster Kit", (first.getRegistrationNo().equals("DT-11-C") ? first : second).getCarModel());
+		grid.setSelection(1);
+		waitUntil(() -> grid.getFirstVisiblePosition() == 1);
+		View row = grid.getChildAt(0);
+		assertEquals(second.getRegistrationNo(), text(row, R.id.news_item_heading));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, row, 1, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.deleteLayout).getVisibility());
+		row.findViewById(R.id.deleteLayout).performClick();
 		confirmDelete();
 		toastSays("Car details deleted successfully");
-		waitUntil(() -> grid.getChildCount() == 1);
-		assertEquals("DT-10-B", text(grid.getChildAt(0), R.id.news_item_heading));
+		waitUntil(() -> grid.getCount() == 1);
+		assertEquals(first.getRegistrationNo(), ((MyDiaryBean) grid.getItemAtPosition(0)).getRegistrationNo());
 		assertEquals(1, post("GetPersonalCarDetails", "UserId", user[1]).getJSONArray("Data").length());
 		assertEquals(1, new SqliteHelper(again).getFirstScreenData(user[1]).size());
 	}
@@ -371,6 +379,53 @@ public class DiaryTest extends WebServiceTestBase {
 	}
 
 	@Test
+	public void pollutionRecords() throws Exception {
+		String[] user = newUser();
+		newCar(user[1], "DT-40-P");
+		ActivityController<UpdateCarActivity1> car = openCar(user[0]);
+		addButton(car.get(), 2).performClick();
+		AddPollutionActivity form = next(car.get(), AddPollutionActivity.class);
+		form.findViewById(R.id.done_button).performClick();
+		toastSays("Please enter pollution date");
+		setDate(form, R.id.polluation_date, -30);
+		assertEquals(renewal(-30, 6), text(form.getWindow().getDecorView(), R.id.renewal_date));
+		form.findViewById(R.id.done_button).performClick();
+		toastSays("Please enter comment");
+		type(form, R.id.comment_box, "Passed");
+		form.findViewById(R.id.done_button).performClick();
+		waitUntil(form::isFinishing);
+		assertEquals("Pollution added successfully", ShadowToast.getTextOfLatestToast());
+
+		back(car);
+		addButton(car.get(), 2).performClick();
+		AddPollutionActivity overlap = next(car.get(), AddPollutionActivity.class);
+		setDate(overlap, R.id.polluation_date, -10);
+		type(overlap, R.id.comment_box, "Again");
+		overlap.findViewById(R.id.done_button).performClick();
+		toastSays("Pollution exist for this period");
+
+		View row = record(car.get(), 2, 0);
+		assertEquals(day(-30), text(row, R.id.service_center_name));
+		assertEquals(renewal(-30, 6), text(row, R.id.agent_name_value));
+		ExpandableListView list = car.get().findViewById(R.id.expandableList);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		AddPollutionActivity edit = next(car.get(), AddPollutionActivity.class);
+		type(edit, R.id.comment_box, "Passed, CO 0.2%");
+		edit.findViewById(R.id.done_button).performClick();
+		waitUntil(edit::isFinishing);
+		assertEquals("Pollution updated successfully", ShadowToast.getTextOfLatestToast());
+		back(car);
+		row = record(car.get(), 2, 0);
+		assertEquals("Passed, CO 0.2%", text(row, R.id.phone_number_value));
+
+		row.findViewById(R.id.deleteLayout).performClick();
+		confirmDelete();
+		toastSays("pollution deleted successfully");
+		assertEquals(0, list.getExpandableListAdapter().getChildrenCount(2));
+		assertEquals(0, post("GetPersonalCarPollutionByUserId", "UserId", user[1]).getJSONArray("Data").length());
+	}
+
+	@Test
 	public void insuranceRecords() throws Exception {
 		String[] user = newUser();
 		String id = newCar(user[1], "DT-30-I");
@@ -421,52 +476,5 @@ public class DiaryTest extends WebServiceTestBase {
 		toastSays("Insurance deleted successfully");
 		assertEquals(0, post("GetPersonalCarInsuranceByUserId", "UserId", user[1]).getJSONArray("Data").length());
 		assertEquals(2, post("GetPersonalCarServiceByUserId", "UserId", user[1]).getJSONArray("Data").length());
-	}
-
-	@Test
-	public void pollutionRecords() throws Exception {
-		String[] user = newUser();
-		newCar(user[1], "DT-40-P");
-		ActivityController<UpdateCarActivity1> car = openCar(user[0]);
-		addButton(car.get(), 2).performClick();
-		AddPollutionActivity form = next(car.get(), AddPollutionActivity.class);
-		form.findViewById(R.id.done_button).performClick();
-		toastSays("Please enter pollution date");
-		setDate(form, R.id.polluation_date, -30);
-		assertEquals(renewal(-30, 6), text(form.getWindow().getDecorView(), R.id.renewal_date));
-		form.findViewById(R.id.done_button).performClick();
-		toastSays("Please enter comment");
-		type(form, R.id.comment_box, "Passed");
-		form.findViewById(R.id.done_button).performClick();
-		waitUntil(form::isFinishing);
-		assertEquals("Pollution added successfully", ShadowToast.getTextOfLatestToast());
-
-		back(car);
-		addButton(car.get(), 2).performClick();
-		AddPollutionActivity overlap = next(car.get(), AddPollutionActivity.class);
-		setDate(overlap, R.id.polluation_date, -10);
-		type(overlap, R.id.comment_box, "Again");
-		overlap.findViewById(R.id.done_button).performClick();
-		toastSays("Pollution exist for this period");
-
-		View row = record(car.get(), 2, 0);
-		assertEquals(day(-30), text(row, R.id.service_center_name));
-		assertEquals(renewal(-30, 6), text(row, R.id.agent_name_value));
-		ExpandableListView list = car.get().findViewById(R.id.expandableList);
-		list.performItemClick(row, list.getPositionForView(row), 0);
-		AddPollutionActivity edit = next(car.get(), AddPollutionActivity.class);
-		type(edit, R.id.comment_box, "Passed, CO 0.2%");
-		edit.findViewById(R.id.done_button).performClick();
-		waitUntil(edit::isFinishing);
-		assertEquals("Pollution updated successfully", ShadowToast.getTextOfLatestToast());
-		back(car);
-		row = record(car.get(), 2, 0);
-		assertEquals("Passed, CO 0.2%", text(row, R.id.phone_number_value));
-
-		row.findViewById(R.id.deleteLayout).performClick();
-		confirmDelete();
-		toastSays("pollution deleted successfully");
-		assertEquals(0, list.getExpandableListAdapter().getChildrenCount(2));
-		assertEquals(0, post("GetPersonalCarPollutionByUserId", "UserId", user[1]).getJSONArray("Data").length());
 	}
 }

@@ -32,6 +32,10 @@ public abstract class WebServiceTestBase {
 			server = WebServiceReplacement.start(0);
 		}
 		System.setProperty("carkhabri.webservice.url", server.url());
+		// Pictures the code names on hard-coded outside hosts go to a closed loopback port instead
+		// (loopback addresses bypass the proxy), so no test leaves this machine.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
 	}
 
 	/** The host plays any sound the app asks for: half a second of audio. */
