@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gartavio.GlobalUtils;
 import com.gartavio.carkhabri.mydiary.ChangePasswordFragment;
@@ -31,32 +28,9 @@ import java.util.List;
 
 public class AccountsTest extends WebServiceTestBase {
 
-	/** CarListsBoardActivity on the given page, once its device token (GCM stand-in) is stored. */
-	private static CarListsBoardActivity board(String page) {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", page));
-		waitUntil(() -> GlobalUtils.getDevice_Token_ID(board) != null);
-		return board;
-	}
-
-	private static Fragment shown(CarListsBoardActivity board) {
-		return board.getSupportFragmentManager().findFragmentById(R.id.main_content);
-	}
-
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	private static void toastSays(String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String newEmail(String what) {
-		return "accounts-" + what + "-" + System.nanoTime() + "@example.com";
-	}
-
 	/** Fills the sign-up form reached from the log-in screen and submits it. */
 	private static SignupActivity signUp(String name, String email, String password, String confirm) {
-		CarListsBoardActivity board = board("MyDiary");
+		CarListsBoardActivity board = myDiary();
 		shown(board).getView().findViewById(R.id.new_user_signup).performClick();
 		SignupActivity signup = next(board, SignupActivity.class);
 		View form = signup.getWindow().getDecorView();
@@ -68,30 +42,19 @@ public class AccountsTest extends WebServiceTestBase {
 		return signup;
 	}
 
-	/** Logs in through the log-in screen; returns the board opened on My Diary. */
-	private static CarListsBoardActivity logIn(String email, String password) {
-		CarListsBoardActivity board = board("MyDiary");
-		View login = shown(board).getView();
-		type(login, R.id.txt_email, email);
-		type(login, R.id.txt_password, password);
-		login.findViewById(R.id.btn_submit).performClick();
-		waitUntil(board::isFinishing);
-		return next(board, CarListsBoardActivity.class);
-	}
-
 	private static int visibility(Activity a, int id) {
 		return a.findViewById(id).getVisibility();
 	}
 
 	@Test
 	public void signUpLogsTheNewUserIn() {
-		String email = newEmail("signup");
+		String email = newEmail("accounts-signup");
 		SignupActivity signup = signUp("Neha Kulkarni", email, "neha1234", "neha1234");
 		waitUntil(signup::isFinishing);
 		assertEquals("Registration Successful", ShadowToast.getTextOfLatestToast());
 		assertEquals(email, GlobalUtils.getEmail(signup));
 
-		CarListsBoardActivity diary = board("MyDiary");
+		CarListsBoardActivity diary = myDiary();
 		assertTrue(shown(diary) instanceof MyDiaryFragment);
 		assertEquals(View.VISIBLE, visibility(diary, R.id.list_change_password));
 		assertEquals(View.VISIBLE, visibility(diary, R.id.list_logout));
@@ -99,14 +62,14 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void signUpFormChecks() {
-		SignupActivity signup = signUp("", newEmail("x"), "abcd1234", "abcd1234");
+		SignupActivity signup = signUp("", newEmail("accounts-x"), "abcd1234", "abcd1234");
 		toastSays("Please enter user name");
 		View form = signup.getWindow().getDecorView();
 		type(form, R.id.txt_username, "Kiran");
 		type(form, R.id.txt_email, "kiran.example.com");
 		form.findViewById(R.id.btn_submit).performClick();
 		toastSays("Please enter valid email");
-		type(form, R.id.txt_email, newEmail("kiran"));
+		type(form, R.id.txt_email, newEmail("accounts-kiran"));
 		type(form, R.id.txt_confirm_password, "ABCD1234");
 		form.findViewById(R.id.btn_submit).performClick();
 		toastSays("Confirmation password doesn\ufffdt match the password.");
@@ -139,7 +102,7 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void logInChecksAndWrongPassword() {
-		CarListsBoardActivity board = board("MyDiary");
+		CarListsBoardActivity board = myDiary();
 		View login = shown(board).getView();
 		login.findViewById(R.id.btn_submit).performClick();
 		toastSays("Please enter email");
@@ -158,12 +121,12 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void facebookLogIn() {
-		String email = newEmail("fb");
+		String email = newEmail("accounts-fb");
 		System.setProperty("facebook.user.id", "accounts-" + System.nanoTime());
 		System.setProperty("facebook.user.name", "Farah Shaikh");
 		System.setProperty("facebook.user.email", email);
 		try {
-			CarListsBoardActivity board = board("MyDiary");
+			CarListsBoardActivity board = myDiary();
 			shown(board).getView().findViewById(R.id.btn_signup_fb).performClick();
 			waitUntil(board::isFinishing);
 			CarListsBoardActivity diary = next(board, CarListsBoardActivity.class);
@@ -181,13 +144,13 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void forgotPassword() {
-		CarListsBoardActivity board = board("MyDiary");
+		CarListsBoardActivity board = myDiary();
 		shown(board).getView().findViewById(R.id.forgot_password).performClick();
 		ForgotPasswordActivity forgot = next(board, ForgotPasswordActivity.class);
 		View form = forgot.getWindow().getDecorView();
 		form.findViewById(R.id.btn_submit).performClick();
 		toastSays("Please enter email");
-		type(form, R.id.txt_email, "nobody-" + System.nanoTime() + "@example.com");
+		type(form, R.id.txt_email, newEmail("nobody"));
 		form.findViewById(R.id.btn_submit).performClick();
 		toastSays("Email is not registered");
 		assertFalse(forgot.isFinishing());
@@ -199,9 +162,9 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void logOut() {
-		String email = newEmail("logout");
+		String email = newEmail("accounts-logout");
 		waitUntil(signUp("Omar Khan", email, "omar1234", "omar1234")::isFinishing);
-		GlobalUtils.removePrefrences(board("MyDiary"));
+		GlobalUtils.removePrefrences(myDiary());
 		CarListsBoardActivity diary = logIn(email, "omar1234");
 		assertEquals(View.VISIBLE, visibility(diary, R.id.list_logout));
 		diary.findViewById(R.id.list_logout).performClick();
@@ -217,14 +180,14 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void profileViewAndEdit() {
-		String email = newEmail("profile");
+		String email = newEmail("accounts-profile");
 		waitUntil(signUp("Priya Shah", email, "priya1234", "priya1234")::isFinishing);
-		CarListsBoardActivity board = board("MyDiary");
+		CarListsBoardActivity board = myDiary();
 		board.findViewById(R.id.list_profile).performClick();
 		waitUntil(() -> shown(board) instanceof MyProfileFragment
-				&& email.equals(((TextView) shown(board).getView().findViewById(R.id.txt_email)).getText().toString()));
+				&& email.equals(text(shown(board).getView(), R.id.txt_email)));
 		View profile = shown(board).getView();
-		assertEquals("Priya Shah", ((TextView) profile.findViewById(R.id.txt_username)).getText().toString());
+		assertEquals("Priya Shah", text(profile, R.id.txt_username));
 
 		type(profile, R.id.txt_username, "");
 		profile.findViewById(R.id.btn_submit).performClick();
@@ -237,17 +200,17 @@ public class AccountsTest extends WebServiceTestBase {
 
 		board.findViewById(R.id.list_profile).performClick();
 		waitUntil(() -> shown(board).getView() != profile
-				&& "9812345678".equals(((TextView) shown(board).getView().findViewById(R.id.phone)).getText().toString()));
+				&& "9812345678".equals(text(shown(board).getView(), R.id.phone)));
 		View again = shown(board).getView();
-		assertEquals("Priya S. Shah", ((TextView) again.findViewById(R.id.txt_username)).getText().toString());
-		assertEquals("Kothrud, Pune", ((TextView) again.findViewById(R.id.note)).getText().toString());
+		assertEquals("Priya S. Shah", text(again, R.id.txt_username));
+		assertEquals("Kothrud, Pune", text(again, R.id.note));
 	}
 
 	@Test
 	public void changePassword() {
-		String email = newEmail("password");
+		String email = newEmail("accounts-password");
 		waitUntil(signUp("Vikram Joshi", email, "old-pass", "old-pass")::isFinishing);
-		CarListsBoardActivity board = board("MyDiary");
+		CarListsBoardActivity board = myDiary();
 		board.findViewById(R.id.list_change_password).performClick();
 		waitUntil(() -> shown(board) instanceof ChangePasswordFragment);
 		View form = shown(board).getView();
@@ -269,7 +232,7 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void feedback() {
-		CarListsBoardActivity guest = board("MyDiary");
+		CarListsBoardActivity guest = myDiary();
 		guest.findViewById(R.id.list_user_feed_back).performClick();
 		waitUntil(() -> shown(guest).getView() != null && shown(guest).getView().findViewById(R.id.feedback_text) != null);
 		View form = shown(guest).getView();
@@ -279,14 +242,14 @@ public class AccountsTest extends WebServiceTestBase {
 		form.findViewById(R.id.btn_submit).performClick();
 		toastSays("Please login to submit feedback");
 
-		String email = newEmail("feedback");
+		String email = newEmail("accounts-feedback");
 		waitUntil(signUp("Meera Iyer", email, "meera1234", "meera1234")::isFinishing);
-		CarListsBoardActivity board = board("MyDiary");
+		CarListsBoardActivity board = myDiary();
 		board.findViewById(R.id.list_user_feed_back).performClick();
 		waitUntil(() -> shown(board).getView() != null && shown(board).getView().findViewById(R.id.feedback_text) != null);
 		View mine = shown(board).getView();
-		assertEquals(email, ((TextView) mine.findViewById(R.id.txt_email)).getText().toString());
-		assertEquals("Meera Iyer", ((TextView) mine.findViewById(R.id.txt_username)).getText().toString());
+		assertEquals(email, text(mine, R.id.txt_email));
+		assertEquals("Meera Iyer", text(mine, R.id.txt_username));
 		mine.findViewById(R.id.btn_submit).performClick();
 		toastSays("Please enter feedback");
 		type(mine, R.id.feedback_text, "The EMI calculator helped me choose a loan.");
@@ -296,7 +259,7 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void emiCalculatorLoadsItsPage() {
-		CarListsBoardActivity board = board("MyDiary");
+		CarListsBoardActivity board = myDiary();
 		board.findViewById(R.id.list_calculate_EMI).performClick();
 		waitUntil(() -> shown(board).getView() != null && shown(board).getView().findViewById(R.id.emiView) != null);
 		WebView emi = (WebView) shown(board).getView().findViewById(R.id.emiView);
@@ -305,7 +268,7 @@ public class AccountsTest extends WebServiceTestBase {
 
 	@Test
 	public void privacyPolicyAndSpreadTheLove() {
-		CarListsBoardActivity board = board("MyDiary");
+		CarListsBoardActivity board = myDiary();
 		board.findViewById(R.id.list_privacy_policy).performClick();
 		waitUntil(() -> shown(board).getView() != null && shown(board).getView().findViewById(R.id.emiView) != null);
 		WebView privacy = (WebView) shown(board).getView().findViewById(R.id.emiView);

@@ -4,29 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.gartavio.GlobalUtils;
 import com.gartavio.SlidingUpPanelLayout;
 import com.gartavio.carkhabri.mydiary.BlogDetailActivity;
 import com.gartavio.carkhabri.mydiary.CommentDetailActivity;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,28 +26,15 @@ public class BlogsTest extends WebServiceTestBase {
 	/** A user of this test class's own, registered once per server. */
 	@BeforeClass
 	public static void registerUser() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "RegisterUser").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("FirstName=Bina&LastName=Blogger&Email=" + URLEncoder.encode(EMAIL, "UTF-8") + "&Password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			Matcher id = Pattern.compile("\"UserId\":\"(\\d+)\"").matcher(in.useDelimiter("\\A").next());
-			assertTrue(id.find());
-			userId = id.group(1);
-		}
+		userId = register("FirstName", "Bina", "LastName", "Blogger", "Email", EMAIL, "Password", PASSWORD);
 	}
 
 	@Test
 	public void readBlogCommentAndReply() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "News"));
+		CarListsBoardActivity board = board("News");
 		board.findViewById(R.id.list_personal_diary).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) board.findViewById(R.id.txt_email)).setText(EMAIL);
-		((EditText) board.findViewById(R.id.txt_password)).setText(PASSWORD);
-		board.findViewById(R.id.btn_submit).performClick();
-		waitUntil(board::isFinishing);
-		CarListsBoardActivity diary = next(board, CarListsBoardActivity.class);
+		CarListsBoardActivity diary = logIn(board, EMAIL, PASSWORD);
 
 		diary.findViewById(R.id.list_car_blog).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -74,12 +47,7 @@ public class BlogsTest extends WebServiceTestBase {
 		assertEquals("Kiran Desai", text(blog, R.id.news_item_postedby));
 		assertTrue(shadowOf((WebView) blog.findViewById(R.id.news_item_description)).getLastLoadDataWithBaseURL().data
 				.endsWith("<h3>Five checks before a long drive</h3><p>Notes from our readers and our garage on five checks before a long drive.</p>"));
-		ImageView picture = blog.findViewById(R.id.news_item_image);
-		waitUntil(() -> {
-			// The image loader hands over its answers after a short delay on the main looper.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return picture.getDrawable() != null;
-		});
+		waitForPicture(blog.findViewById(R.id.news_item_image));
 		int count = commentCount(blog);
 
 		GridView comments = showComments(blog);
@@ -89,8 +57,8 @@ public class BlogsTest extends WebServiceTestBase {
 
 		blog.findViewById(R.id.writeComment).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Bina", ((EditText) blog.findViewById(R.id.txt_username)).getText().toString());
-		assertEquals(EMAIL, ((EditText) blog.findViewById(R.id.txt_email)).getText().toString());
+		assertEquals("Bina", text(blog, R.id.txt_username));
+		assertEquals(EMAIL, text(blog, R.id.txt_email));
 		blog.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Please enter comment", ShadowToast.getTextOfLatestToast());
 		post(blog, "Tyre pressure first.");
@@ -120,7 +88,7 @@ public class BlogsTest extends WebServiceTestBase {
 
 	@Test
 	public void loggedOutReaderSeesNoCommentsAndCannotPost() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "bloghere"));
+		CarListsBoardActivity board = board("bloghere");
 		BlogDetailActivity blog = openBlog(board, 2);
 		assertEquals("Petrol or diesel for city use", text(blog, R.id.news_item_heading));
 		assertEquals(0, commentCount(blog));
@@ -129,7 +97,7 @@ public class BlogsTest extends WebServiceTestBase {
 
 		blog.findViewById(R.id.writeComment).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) blog.findViewById(R.id.feedback_text)).setText("Diesel for long trips.");
+		type(blog, R.id.feedback_text, "Diesel for long trips.");
 		blog.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Please login to post comment ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, commentCount(blog));
@@ -138,7 +106,7 @@ public class BlogsTest extends WebServiceTestBase {
 	/** Dragging a panel open before choosing its tab gives the form of this blog, or of this comment. */
 	@Test
 	public void panelsOpenedByDragPostToTheirBlogAndComment() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "bloghere"));
+		CarListsBoardActivity board = board("bloghere");
 		GlobalUtils.setUSER_ID(board, userId);
 		GlobalUtils.setEmail(board, EMAIL);
 		GlobalUtils.setUserName(board, "Bina");
@@ -189,27 +157,11 @@ public class BlogsTest extends WebServiceTestBase {
 	/** Types the text in the open comment or reply form and sends it. */
 	private static void post(android.app.Activity screen, String comment) {
 		View form = screen.findViewById(R.id.fragment_place);
-		((EditText) form.findViewById(R.id.feedback_text)).setText(comment);
+		type(form, R.id.feedback_text, comment);
 		ShadowToast.reset();
 		form.findViewById(R.id.btn_submit).performClick();
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Comment added successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("", ((EditText) form.findViewById(R.id.feedback_text)).getText().toString());
-	}
-
-	private static void scrollToEnd(GridView grid) {
-		grid.setSelection(grid.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View itemView(GridView grid, int position) {
-		grid.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		return grid.getChildAt(position - grid.getFirstVisiblePosition());
-	}
-
-	private static String text(Object in, int id) {
-		View v = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-		return ((TextView) v).getText().toString();
+		assertEquals("", text(form, R.id.feedback_text));
 	}
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.gartavio.SlidingUpPanelLayout;
 import com.gartavio.carkhabri.model.CarOverviewBean;
@@ -21,69 +18,28 @@ import com.gartavio.carkhabri.model.Compare;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Job: compare two to four cars, each chosen by make, model and variant, side by side. */
 public class CompareTest extends WebServiceTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static GridView grid(Activity a, int atLeast) {
-		waitUntil(() -> ((GridView) a.findViewById(R.id.list_content)).getCount() >= atLeast);
-		return (GridView) a.findViewById(R.id.list_content);
-	}
-
-	private static void tap(GridView g, int position) {
-		g.performItemClick(g.getChildAt(position - g.getFirstVisiblePosition()), position, position);
-	}
-
-	/** Starts the picker the caller opened, lets choose() work in it, and hands its result back to the caller. */
-	private static <T extends Activity> void pick(Activity caller, Class<T> type, Consumer<T> choose) {
-		Intent request = shadowOf(caller).getNextStartedActivity();
-		assertEquals(type.getName(), request.getComponent().getClassName());
-		T picker = start(type, request);
-		choose.accept(picker);
-		waitUntil(picker::isFinishing);
-		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
 	/** Fills a slot through its "+" and the make, model and variant pickers (positions in each list). */
 	private static void choose(Activity board, int plus, int make, int model, int variant) {
 		board.findViewById(plus).performClick();
-		pick(board, CarMakeSelectActivity.class, p -> tap(grid(p, 4), make));
-		pick(board, CarModelSelectActivity.class, p -> tap(grid(p, 1), model));
-		pick(board, CarVariantSelectActivity.class, p -> tap(grid(p, 1), variant));
+		pick(board, CarMakeSelectActivity.class, p -> tap(grid(p, R.id.list_content, 4), make));
+		pick(board, CarModelSelectActivity.class, p -> tap(grid(p, R.id.list_content, 1), model));
+		pick(board, CarVariantSelectActivity.class, p -> tap(grid(p, R.id.list_content, 1), variant));
 	}
 
 	private static CarListsBoardActivity openCompare() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "Compare"));
+		CarListsBoardActivity board = board("Compare");
 		waitUntil(() -> board.findViewById(R.id.comparecarmodel) != null);
 		return board;
 	}
 
-	/** The comparison's rows as "Attribute: variant=value, ...". */
-	@SuppressWarnings("unchecked")
+	/** The comparison's rows as "Attribute: variant=value ...". */
 	private static List<String> rows(Activity a, String containing) {
-		List<String> rows = new ArrayList<String>();
-		waitUntil(() -> {
-			rows.clear();
-			ExpandableListView list = (ExpandableListView) a.findViewById(R.id.overviewList);
-			ExpandableListAdapter ad = list == null ? null : list.getExpandableListAdapter();
-			for (int g = 0; ad != null && g < ad.getGroupCount(); g++) {
-				StringBuilder s = new StringBuilder(ad.getGroup(g) + ":");
-				for (int c = 0; c < ad.getChildrenCount(g); c++) {
-					CarOverviewBean b = ((List<CarOverviewBean>) ad.getChild(g, c)).get(c);
-					s.append(" ").append(b.getAttributeName()).append("=").append(b.getAttributevalue());
-				}
-				rows.add(s.toString());
-			}
-			return rows.toString().contains(containing);
-		});
-		return rows;
+		return groups(a, R.id.overviewList, (CarOverviewBean b) -> b.getAttributeName() + "=" + b.getAttributevalue(), containing);
 	}
 
 	@Test
@@ -136,10 +92,10 @@ public class CompareTest extends WebServiceTestBase {
 		choose(board, R.id.plus_image2, 0, 0, 0);
 		// Slot 1 on the same model: the variant already chosen is left out; backing out empties the slot.
 		board.findViewById(R.id.plus_image1).performClick();
-		pick(board, CarMakeSelectActivity.class, p -> tap(grid(p, 4), 0));
-		pick(board, CarModelSelectActivity.class, p -> tap(grid(p, 1), 0));
+		pick(board, CarMakeSelectActivity.class, p -> tap(grid(p, R.id.list_content, 4), 0));
+		pick(board, CarModelSelectActivity.class, p -> tap(grid(p, R.id.list_content, 1), 0));
 		pick(board, CarVariantSelectActivity.class, p -> {
-			GridView variants = grid(p, 1);
+			GridView variants = grid(p, R.id.list_content, 1);
 			assertEquals(1, variants.getCount());
 			assertEquals("1.2 Petrol Top", ((CarVarient) variants.getItemAtPosition(0)).getName());
 			p.onBackPressed();

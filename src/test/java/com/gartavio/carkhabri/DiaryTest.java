@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,10 +26,9 @@ import com.gartavio.carkhabri.mydiary.SelectYearActivity;
 import com.gartavio.carkhabri.mydiary.UpdateCarActivity1;
 import com.gartavio.db.SqliteHelper;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -38,14 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /** Jobs: My Diary, adding/updating/deleting a car, its service, pollution and insurance records. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -53,51 +46,20 @@ public class DiaryTest extends WebServiceTestBase {
 
 	private static final String PASSWORD = "diary1234";
 
-	private TimeZone zone;
-
 	/** Whole-day spans: the app counts days in the default zone, SQLite's date('now') is UTC. */
-	@Before
-	public void utc() {
-		zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-	}
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
-	}
-
-	/** A form POST to the web-service replacement, for setting up a user's server-side data. */
-	private static JSONObject post(String method, String... params) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + method).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-	}
+	@Rule
+	public final TestRule zone = utc();
 
 	/** Registers a new user on the server; returns its e-mail address and user id. */
 	private static String[] newUser() throws Exception {
-		String email = "diary-" + System.nanoTime() + "@example.com";
-		JSONObject r = post("RegisterUser", "FirstName", "Diary", "Email", email, "Password", PASSWORD);
-		return new String[] { email, r.getJSONObject("Data").getString("UserId") };
+		String email = newEmail("diary");
+		return new String[] { email, register("FirstName", "Diary", "Email", email, "Password", PASSWORD) };
 	}
 
 	private static String newCar(String userId, String registration) throws Exception {
 		return post("AddEditPersonalCar", "UserId", userId, "RegistrationNo", registration, "CarMake", "Avanta", "CarModel", "Zippa",
 				"EOP", "2020", "CarMakeId", "1", "CarModelId", "11", "PersonalCarId", "").getJSONArray("Data").getJSONObject(0)
 				.getString("PersonalCarId");
-	}
-
-	/** Today plus the given number of days, as the forms write dates. */
-	private static String day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime());
 	}
 
 	/** The renewal date of a record starting offset days from today: months later, less a day. */
@@ -109,42 +71,13 @@ public class DiaryTest extends WebServiceTestBase {
 		return new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime());
 	}
 
-	/** Logs in through the log-in screen that My Diary shows; returns the board opened on My Diary. */
-	private static CarListsBoardActivity logIn(String email) {
-		CarListsBoardActivity board = diary();
-		type(board, R.id.txt_email, email);
-		type(board, R.id.txt_password, PASSWORD);
-		board.findViewById(R.id.btn_submit).performClick();
-		waitUntil(board::isFinishing);
-		return next(board, CarListsBoardActivity.class);
-	}
-
-	private static CarListsBoardActivity diary() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "MyDiary"));
-		waitUntil(() -> GlobalUtils.getDevice_Token_ID(board) != null);
-		return board;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void toastSays(String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Taps the item at position (negative: from the end) in the picker the activity opened. */
 	private static void pick(Activity from, Class<? extends Activity> type, int position) {
-		Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
-		Activity picker = next(from, type);
-		AdapterView<?> list = picker.findViewById(R.id.list_content);
-		waitUntil(() -> list.getAdapter() != null && list.getCount() > 0);
-		list.performItemClick(null, position < 0 ? list.getCount() + position : position, 0);
-		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		pick(from, type, picker -> {
+			AdapterView<?> list = picker.findViewById(R.id.list_content);
+			waitUntil(() -> list.getAdapter() != null && list.getCount() > 0);
+			list.performItemClick(null, position < 0 ? list.getCount() + position : position, 0);
+		});
 	}
 
 	/** Opens the date picker of the view and sets the date offset days from today, as a user does. */
@@ -160,7 +93,7 @@ public class DiaryTest extends WebServiceTestBase {
 
 	/** Logs in and taps the user's first car in My Diary; returns its update screen. */
 	private static ActivityController<UpdateCarActivity1> openCar(String email) {
-		CarListsBoardActivity board = logIn(email);
+		CarListsBoardActivity board = logIn(email, PASSWORD);
 		GridView grid = board.findViewById(R.id.my_car_list);
 		waitUntil(() -> grid.getChildCount() > 0);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -215,7 +148,7 @@ public class DiaryTest extends WebServiceTestBase {
 		post("AddEditPersonalCarService", "PersonalCarId", second, "ServiceCenter", "Borella Hub", "AgentName", "Ravi", "AgentPhoneNo", "",
 				"ServiceDate", day(-100), "ServiceNextDate", day(-3), "Comments", "", "PersonalCarServiceId", "");
 
-		CarListsBoardActivity board = logIn(user[0]);
+		CarListsBoardActivity board = logIn(user[0], PASSWORD);
 		GridView grid = board.findViewById(R.id.my_car_list);
 		waitUntil(() -> grid.getChildCount() == 2);
 		View a = grid.getChildAt(0), b = grid.getChildAt(1);
@@ -232,7 +165,7 @@ public class DiaryTest extends WebServiceTestBase {
 		assertEquals("Pollution Details Are Not Available", text(b, R.id.pollution_expire_text));
 		assertEquals("Insurance Details Are Not Available", text(b, R.id.insurance_expire_text));
 		// the drawer's count: dates 0 to 15 days ahead
-		assertEquals("1", ((TextView) board.findViewById(R.id.countMyDiary)).getText().toString());
+		assertEquals("1", text(board, R.id.countMyDiary));
 		assertEquals(View.VISIBLE, board.findViewById(R.id.countMyDiary).getVisibility());
 	}
 
@@ -240,8 +173,8 @@ public class DiaryTest extends WebServiceTestBase {
 	@Config(qualifiers = "w360dp-h280dp")
 	public void addUpdateAndDeleteCars() throws Exception {
 		String[] user = newUser();
-		CarListsBoardActivity board = logIn(user[0]);
-		assertEquals("No Car Added Yet.", text(board.getWindow().getDecorView(), R.id.no_item));
+		CarListsBoardActivity board = logIn(user[0], PASSWORD);
+		assertEquals("No Car Added Yet.", text(board, R.id.no_item));
 
 		board.findViewById(R.id.search).performClick();
 		AddCarActivity add = next(board, AddCarActivity.class);
@@ -260,9 +193,9 @@ public class DiaryTest extends WebServiceTestBase {
 		waitUntil(add::isFinishing);
 
 		UpdateCarActivity1 update = next(add, UpdateCarActivity1.class);
-		assertEquals("DT-10-A", text(update.getWindow().getDecorView(), R.id.car_registration_number));
-		assertEquals("Avanta", text(update.getWindow().getDecorView(), R.id.select_make));
-		assertEquals("Update", text(update.getWindow().getDecorView(), R.id.SaveButton));
+		assertEquals("DT-10-A", text(update, R.id.car_registration_number));
+		assertEquals("Avanta", text(update, R.id.select_make));
+		assertEquals("Update", text(update, R.id.SaveButton));
 		type(update, R.id.car_registration_number, "DT-10-B");
 		update.findViewById(R.id.SaveButtonLayout).performClick();
 		waitUntil(update::isFinishing);
@@ -292,7 +225,7 @@ public class DiaryTest extends WebServiceTestBase {
 		kit.finish();
 
 		// on a short screen one car shows at a time: scroll to the second and delete it by its row
-		CarListsBoardActivity again = diary();
+		CarListsBoardActivity again = myDiary();
 		GridView grid = again.findViewById(R.id.my_car_list);
 		waitUntil(() -> grid.getCount() == 2);
 		MyDiaryBean first = (MyDiaryBean) grid.getItemAtPosition(0), second = (MyDiaryBean) grid.getItemAtPosition(1);
@@ -349,7 +282,7 @@ public class DiaryTest extends WebServiceTestBase {
 		ExpandableListView list = car.get().findViewById(R.id.expandableList);
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		AddServiceActivity edit = next(car.get(), AddServiceActivity.class);
-		assertEquals("Update", text(edit.getWindow().getDecorView(), R.id.done_button));
+		assertEquals("Update", text(edit, R.id.done_button));
 		setDate(edit, R.id.service_next_date, 60);
 		// the service-date picker still opens on the stored service date
 		edit.findViewById(R.id.service_date).performClick();
@@ -367,7 +300,7 @@ public class DiaryTest extends WebServiceTestBase {
 		assertEquals(day(60), text(row, R.id.service_next_date_value));
 
 		// My Diary shows the car's next service
-		GridView grid = diary().findViewById(R.id.my_car_list);
+		GridView grid = myDiary().findViewById(R.id.my_car_list);
 		waitUntil(() -> grid.getChildCount() == 1);
 		assertEquals("Next Service is in: 60 Days ", text(grid.getChildAt(0), R.id.service_expire_text));
 
@@ -388,7 +321,7 @@ public class DiaryTest extends WebServiceTestBase {
 		form.findViewById(R.id.done_button).performClick();
 		toastSays("Please enter pollution date");
 		setDate(form, R.id.polluation_date, -30);
-		assertEquals(renewal(-30, 6), text(form.getWindow().getDecorView(), R.id.renewal_date));
+		assertEquals(renewal(-30, 6), text(form, R.id.renewal_date));
 		form.findViewById(R.id.done_button).performClick();
 		toastSays("Please enter comment");
 		type(form, R.id.comment_box, "Passed");
@@ -442,7 +375,7 @@ public class DiaryTest extends WebServiceTestBase {
 		form.findViewById(R.id.done_button).performClick();
 		toastSays("Please enter insurance date");
 		setDate(form, R.id.insurance_date, -100);
-		assertEquals(renewal(-100, 12), text(form.getWindow().getDecorView(), R.id.service_next_date));
+		assertEquals(renewal(-100, 12), text(form, R.id.service_next_date));
 		form.findViewById(R.id.done_button).performClick();
 		waitUntil(form::isFinishing);
 		assertEquals("Insurance added successfully", ShadowToast.getTextOfLatestToast());

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gartavio.FancyCoverFlow;
 import com.gartavio.GlobalUtils;
@@ -33,25 +29,11 @@ import java.util.List;
 /** Jobs: new-car lists (Popular, Latest, Upcoming), a new car's details, an upcoming car's details. */
 public class NewCarsTest extends WebServiceTestBase {
 
-	private static String text(Activity a, int id) {
-		View v = a.findViewById(id);
-		return v == null ? null : ((TextView) v).getText().toString();
-	}
-
-	private static GridView grid(Activity a, int id, int atLeast) {
-		waitUntil(() -> a.findViewById(id) != null && ((GridView) a.findViewById(id)).getCount() >= atLeast);
-		return (GridView) a.findViewById(id);
-	}
-
 	private static List<String> names(GridView g) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < g.getCount(); i++)
 			names.add(((NewCar) g.getItemAtPosition(i)).getModelName());
 		return names;
-	}
-
-	private static void tap(GridView g, int position) {
-		g.performItemClick(g.getChildAt(position - g.getFirstVisiblePosition()), position, position);
 	}
 
 	/** Touches the middle of the cover flow's item, as a finger would. */
@@ -63,25 +45,9 @@ public class NewCarsTest extends WebServiceTestBase {
 		flow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Each group of the expandable list as "Header: name=value, ...". */
-	@SuppressWarnings("unchecked")
+	/** Each group of the specifications list as "Header: name=value ...". */
 	private static List<String> groups(Activity a, String containing) {
-		List<String> groups = new ArrayList<String>();
-		waitUntil(() -> {
-			groups.clear();
-			ExpandableListView list = (ExpandableListView) a.findViewById(R.id.specilist);
-			ExpandableListAdapter ad = list == null ? null : list.getExpandableListAdapter();
-			for (int g = 0; ad != null && g < ad.getGroupCount(); g++) {
-				StringBuilder s = new StringBuilder(ad.getGroup(g) + ":");
-				for (int c = 0; c < ad.getChildrenCount(g); c++) {
-					CarSpecification spec = ((List<CarSpecification>) ad.getChild(g, c)).get(c);
-					s.append(" ").append(spec.getAttributeName()).append("=").append(spec.getAttributeValue());
-				}
-				groups.add(s.toString());
-			}
-			return groups.toString().contains(containing);
-		});
-		return groups;
+		return groups(a, R.id.specilist, (CarSpecification spec) -> spec.getAttributeName() + "=" + spec.getAttributeValue(), containing);
 	}
 
 	private static GalleryView openGallery(Activity a, int position) {
@@ -92,7 +58,7 @@ public class NewCarsTest extends WebServiceTestBase {
 
 	@Test
 	public void newPageListsPopularLatestAndUpcomingCarsAndPagesOnScroll() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "New"));
+		CarListsBoardActivity board = board("New");
 		GridView popular = grid(board, R.id.car_view_grid, 1);
 		assertEquals("[Zippa, Metrino, Nimbo, Lumo, Quill, Ostra, Pezzo, Ravina]", names(popular).toString());
 		assertEquals("4,20,000", ((NewCar) popular.getItemAtPosition(0)).getModelPrice());
@@ -115,7 +81,7 @@ public class NewCarsTest extends WebServiceTestBase {
 
 	@Test
 	public void carTileOpensDetailWhoseVariantFillsTheTabs() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "New"));
+		CarListsBoardActivity board = board("New");
 		tap(grid(board, R.id.car_view_grid, 1), 0);
 		CarListsBoardActivity detail = next(board, CarListsBoardActivity.class);
 		assertEquals("Zippa", text(detail, R.id.car_detail_model));
@@ -157,7 +123,7 @@ public class NewCarsTest extends WebServiceTestBase {
 
 	@Test
 	public void upcomingTileOpensItsInformationAndGallery() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "New"));
+		CarListsBoardActivity board = board("New");
 		board.findViewById(R.id.new_car_upcoming).performClick();
 		tap(grid(board, R.id.car_view_grid, 5), 1);
 		CarListsBoardActivity detail = next(board, CarListsBoardActivity.class);
@@ -176,7 +142,7 @@ public class NewCarsTest extends WebServiceTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
 				.putString(PreferenceConnector.CARMODELID, "13").putString(PreferenceConnector.CARMODEL, "Crestu")
 				.putString(PreferenceConnector.CARPRICE, "10,30,000").commit();
-		CarListsBoardActivity detail = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "Detail"));
+		CarListsBoardActivity detail = board("Detail");
 		groups(detail, "Comfort");
 		Spinner variants = (Spinner) detail.findViewById(R.id.select_varient);
 		assertEquals("1.5 Diesel Top", ((CarVarient) variants.getSelectedItem()).getName());
@@ -191,7 +157,7 @@ public class NewCarsTest extends WebServiceTestBase {
 	@Test
 	public void listsShowNetworkErrorWhenTheServiceFails() {
 		GlobalUtils.WEBSERVICEURL = server.url().replace("WebService.asmx", "Missing.asmx");
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "New"));
+		CarListsBoardActivity board = board("New");
 		waitUntil(() -> "Network error, Please try after some time".equals(text(board, R.id.no_item)));
 		assertEquals(0, ((GridView) board.findViewById(R.id.car_view_grid)).getCount());
 	}

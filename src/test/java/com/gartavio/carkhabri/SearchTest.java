@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gartavio.GlobalUtils;
 import com.gartavio.carkhabri.model.SearchCarResult;
@@ -20,33 +18,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Job: search cars by make, model, price, fuel and body type from the header's search. */
 public class SearchTest extends WebServiceTestBase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static GridView grid(Activity a, int id, int atLeast) {
-		waitUntil(() -> a.findViewById(id) != null && ((GridView) a.findViewById(id)).getCount() >= atLeast);
-		return (GridView) a.findViewById(id);
-	}
-
-	private static void tap(GridView g, int position) {
-		g.performItemClick(g.getChildAt(position - g.getFirstVisiblePosition()), position, position);
-	}
-
-	/** Starts the picker the caller opened, lets choose() work in it, and hands its result back to the caller. */
-	private static <T extends Activity> void pick(Activity caller, Class<T> type, Consumer<T> choose) {
-		Intent request = shadowOf(caller).getNextStartedActivity();
-		assertEquals(type.getName(), request.getComponent().getClassName());
-		T picker = start(type, request);
-		choose.accept(picker);
-		waitUntil(picker::isFinishing);
-		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
 
 	private static void choosePrices(CarPriceSelectActivity p, int min, int max) {
 		((Spinner) p.findViewById(R.id.price1)).setSelection(min);
@@ -65,7 +39,7 @@ public class SearchTest extends WebServiceTestBase {
 	}
 
 	private static CarListsBoardActivity openSearch() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "New"));
+		CarListsBoardActivity board = board("New");
 		board.findViewById(R.id.search).performClick();
 		waitUntil(() -> board.findViewById(R.id.search_car_done) != null);
 		return board;

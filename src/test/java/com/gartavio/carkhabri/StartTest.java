@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -176,11 +174,7 @@ public class StartTest extends WebServiceTestBase {
 			openFromDrawer(page, items[i], screens[i]);
 		assertEquals(View.GONE, page.findViewById(R.id.list_profile).getVisibility());
 
-		((EditText) page.findViewById(R.id.txt_email)).setText("ravi@example.com");
-		((EditText) page.findViewById(R.id.txt_password)).setText("ravi1234");
-		page.findViewById(R.id.btn_submit).performClick();
-		waitUntil(() -> page.isFinishing());
-		CarListsBoardActivity diary = next(page, CarListsBoardActivity.class);
+		CarListsBoardActivity diary = logIn(page, "ravi@example.com", "ravi1234");
 		openFromDrawer(diary, R.id.list_profile, MyProfileFragment.class);
 		openFromDrawer(diary, R.id.list_change_password, ChangePasswordFragment.class);
 		assertEquals(View.VISIBLE, diary.findViewById(R.id.list_logout).getVisibility());
@@ -208,9 +202,8 @@ public class StartTest extends WebServiceTestBase {
 
 	/** Whether the page's content (or, for new cars, its tab) is a screen of that class. */
 	private static boolean shows(CarListsBoardActivity page, Class<?> screen) {
-		FragmentManager fragments = page.getSupportFragmentManager();
-		Fragment content = fragments.findFragmentById(R.id.main_content);
-		return screen.isInstance(content) || content instanceof NewCarFragment && screen.isInstance(fragments.findFragmentById(R.id.page));
+		Fragment content = shown(page);
+		return screen.isInstance(content) || content instanceof NewCarFragment && screen.isInstance(page.getSupportFragmentManager().findFragmentById(R.id.page));
 	}
 
 	private static CarDashBoardActivity dashboard() {

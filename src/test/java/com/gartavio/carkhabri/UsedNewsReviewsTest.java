@@ -10,13 +10,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gartavio.FancyCoverFlow;
 import com.gartavio.GlobalUtils;
@@ -25,7 +22,6 @@ import com.gartavio.carkhabri.view.GalleryView;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +41,7 @@ public class UsedNewsReviewsTest extends WebServiceTestBase {
 
 	@Test
 	public void usedCarsOfAChosenCityOpenTheirDetails() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "Used"));
+		CarListsBoardActivity board = board("Used");
 		GridView grid = board.findViewById(R.id.car_view_grid);
 		Spinner cities = board.findViewById(R.id.city_selector);
 		waitUntil(() -> grid.getCount() == 20);
@@ -93,7 +89,7 @@ public class UsedNewsReviewsTest extends WebServiceTestBase {
 
 	@Test
 	public void latestNewsPageAndOpenWithTextAndPicture() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "News"));
+		CarListsBoardActivity board = board("News");
 		GridView grid = board.findViewById(R.id.latest_news_grid);
 		waitUntil(() -> grid.getCount() == 20);
 		scrollToEnd(grid);
@@ -114,20 +110,15 @@ public class UsedNewsReviewsTest extends WebServiceTestBase {
 		WebView body = news.findViewById(R.id.news_item_description);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.endsWith(
 				"<p>The Avanta Zippa gets a new CNG option. Dealers in Mumbai, Delhi and Pune confirm the update.</p>"));
-		ImageView picture = news.findViewById(R.id.news_item_image);
-		waitUntil(() -> {
-			// The image loader hands over its answers after a short delay on the main looper.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return picture.getDrawable() != null;
-		});
+		waitForPicture(news.findViewById(R.id.news_item_image));
 	}
 
 	@Test
 	public void carReviewsOpenTheirDetails() {
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "News"));
+		CarListsBoardActivity board = board("News");
 		board.findViewById(R.id.list_car_reviews).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = board.getSupportFragmentManager().findFragmentById(R.id.main_content).getView().findViewById(R.id.latest_news_grid);
+		GridView grid = shown(board).getView().findViewById(R.id.latest_news_grid);
 		waitUntil(() -> grid.getCount() == 10);
 		View first = itemView(grid, 0);
 		assertEquals("Zippa 1.2 CNG Base", text(first, R.id.news_item_heading));
@@ -154,13 +145,13 @@ public class UsedNewsReviewsTest extends WebServiceTestBase {
 		}
 		GlobalUtils.WEBSERVICEURL = "http://127.0.0.1:" + closed + "/WebService.asmx/";
 		try {
-			CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "News"));
+			CarListsBoardActivity board = board("News");
 			waitUntil(() -> text(board, R.id.no_item).equals("Network error, Please try after some time"));
 		} finally {
 			GlobalUtils.WEBSERVICEURL = server.url();
 		}
 		// The service answers that the review does not exist.
-		CarListsBoardActivity board = start(CarListsBoardActivity.class, new Intent().putExtra("Page", "Used"));
+		CarListsBoardActivity board = board("Used");
 		GlobalUtils.setREVIEW_ID(board, "999999");
 		board.getSupportFragmentManager().beginTransaction().add(R.id.main_content, new CarReviewDetailFragment(), "Add").commitNow();
 		View review = board.getSupportFragmentManager().findFragmentByTag("Add").getView();
@@ -171,27 +162,11 @@ public class UsedNewsReviewsTest extends WebServiceTestBase {
 		long now = SystemClock.uptimeMillis();
 		board.findViewById(R.id.city_selector).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertEquals(View.VISIBLE, board.findViewById(R.id.select_city_container).getVisibility());
-		((EditText) board.findViewById(R.id.input_city_name)).setText(typed);
+		type(board, R.id.input_city_name, typed);
 		ListView list = board.findViewById(R.id.select_city_list);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(View.GONE, board.findViewById(R.id.select_city_container).getVisibility());
-	}
-
-	private static void scrollToEnd(GridView grid) {
-		grid.setSelection(grid.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View itemView(GridView grid, int position) {
-		grid.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		return grid.getChildAt(position - grid.getFirstVisiblePosition());
-	}
-
-	private static String text(Object in, int id) {
-		View v = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 }

@@ -6,47 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.gartavio.GlobalUtils;
+import com.gartavio.carkhabri.WebServiceTestBase;
 import com.gartavio.carkhabri.mydiary.MyDiaryBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 /** Rules the diary rests on: the local store of the server's diary JSON, its due dates, day counts. */
-@RunWith(RobolectricTestRunner.class)
-public class SqliteHelperTest {
-
-	private TimeZone zone;
-	private SqliteHelper db;
+public class SqliteHelperTest extends WebServiceTestBase {
 
 	/** Whole-day spans: the app counts days in the default zone, SQLite's date('now') is UTC. */
+	@Rule
+	public final TestRule zone = utc();
+	private SqliteHelper db;
+
 	@Before
 	public void setUp() {
-		zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		db = new SqliteHelper(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
-	}
-
-	/** Today plus the given number of days, as the server and the forms write dates. */
-	private static String day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime());
 	}
 
 	/** A server Data array of one record with the given keys and values. */
