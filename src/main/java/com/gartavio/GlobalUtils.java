@@ -288,14 +288,14 @@ public class GlobalUtils {
 	public static void setPersonalCarServiceId(Activity context, String carmakeid) {
 		if (carmakeid != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.SET_PERSONAL_ID, carmakeid);
+					PreferenceConnector.SET_PERSONAL_CAR_SERVICE_ID, carmakeid);
 		}
 	}
 
 	public static String getPersonalCarServiceId(Activity context) {
 
 		String carmakeid = PreferenceConnector.readString(context,
-				PreferenceConnector.SET_PERSONAL_ID, null);
+				PreferenceConnector.SET_PERSONAL_CAR_SERVICE_ID, null);
 		return carmakeid;
 	}
 
@@ -303,14 +303,14 @@ public class GlobalUtils {
 	public static void setPCPollutionId(Activity context, String carmakeid) {
 		if (carmakeid != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.SET_PERSONAL_ID, carmakeid);
+					PreferenceConnector.SET_PC_POLLUTION_ID, carmakeid);
 		}
 	}
 
 	public static String getPCPollutionId(Activity context) {
 
 		String carmakeid = PreferenceConnector.readString(context,
-				PreferenceConnector.SET_PERSONAL_ID, null);
+				PreferenceConnector.SET_PC_POLLUTION_ID, null);
 		return carmakeid;
 	}
 
@@ -617,7 +617,8 @@ public class GlobalUtils {
 				"dd-MM-yyyy");
 		String date;
 
-		date = dateFormat2.format(date2);
+		// date2 is dd-MMM-yyyy, as convertDate takes it; converDate parses it to a Date first.
+		date = dateFormat2.format(converDate(date2));
 		return date;
 
 
@@ -643,7 +644,7 @@ public class GlobalUtils {
 		Date date1Formatted = null;
 		Date date2Formatted = null;
 
-		String frmDate2 = dateformat.format(date2);
+		String frmDate2 = date1;
 
 		try {
 			date2Formatted = dateformat.parse(date2);

@@ -45,6 +45,8 @@ public class PreferenceConnector {
 
 
 	public static final String SET_PERSONAL_ID = "PERSONAL_ID";
+	public static final String SET_PERSONAL_CAR_SERVICE_ID = "PERSONAL_CAR_SERVICE_ID";
+	public static final String SET_PC_POLLUTION_ID = "PC_POLLUTION_ID";
 
 
 	/**

@@ -756,7 +756,7 @@ fragment.setArguments(args);
 				public void onDrawerOpened(View drawerView) {
 					super.onDrawerOpened(drawerView);
 					Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_content);
-                    if (fragment.getTag().equalsIgnoreCase("Search")){
+                    if (fragment!=null&&fragment.getTag().equalsIgnoreCase("Search")){
                         getSupportFragmentManager().popBackStack();
                     }
 				}
@@ -778,7 +778,7 @@ fragment.setArguments(args);
     @Override
 	public void onBackPressed() {
     	Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_content);
-		String tag=fragment.getTag();
+		String tag=fragment==null?"":fragment.getTag();
 		if (tag.equalsIgnoreCase("Search")||tag.equalsIgnoreCase("Add")){
 			getSupportFragmentManager().popBackStack();
 		}else {
@@ -810,6 +810,7 @@ fragment.setArguments(args);
             public void onResponse(String result) {
 
                 System.out.println(" this is result of fb login:::::" + result);
+                GlobalUtils.hideProgressBar(context);
                 if (result.length() > 0) {
                     try {
                         JSONObject jObjResult = new JSONObject(result);
@@ -841,10 +842,10 @@ fragment.setArguments(args);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        GlobalUtils.showToast(context, e.toString());
                     }
                 }
 
-                GlobalUtils.hideProgressBar(context);
             }
         }, new Response.ErrorListener() {
 

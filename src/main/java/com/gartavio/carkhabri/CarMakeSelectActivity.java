@@ -90,7 +90,7 @@ public class CarMakeSelectActivity extends Activity {
 							JSONObject jObjResult = new JSONObject(result);
 							System.out.println("this is jobject result1234::::++++"+jObjResult);
 							// A missing Status, Description, MethodName or CountRecord key throws
-							// into the catch below, and no message is set.
+							// into the catch below, which shows the not-available message.
 							String Status = jObjResult.get("Status").toString();
 							System.out.println("tjhis is status:::::"+Status);
 							String Description = jObjResult.get("Description").toString();
@@ -138,7 +138,8 @@ public class CarMakeSelectActivity extends Activity {
 							}else
 								tvNoItems.setText("Sorry, Not available this time");
 							
-						}catch(Exception e){e.printStackTrace();}
+						}catch(Exception e){e.printStackTrace();
+							tvNoItems.setText("Sorry, Not available this time");}
 					}
 					GlobalUtils.hideProgressBar(context);
 				}
@@ -268,10 +269,14 @@ public class CarMakeSelectActivity extends Activity {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					holder.ivCarImage.setImageUrl(null, imageLoader);
 				}
 			}
 			else
+			{
 				holder.ivCarImage.setDefaultImageResId(R.drawable.logo_for_login);
+				holder.ivCarImage.setImageUrl(null, imageLoader);
+			}
 			ScaleAnimation scale = new ScaleAnimation((float) 0.0, (float) 1.0, (float)0.0, (float)1.0,1, (float)0.5, 1, (float)0.5);
 			scale.setDuration(250);
 			return view;

@@ -99,8 +99,8 @@ public class CarModelSelectActivity extends Activity {
 
                         // Both checks ignore case, so "success" and "SUCCESS" pass as well.
                         if (Description.equalsIgnoreCase("Success") && MethodName.equalsIgnoreCase("GetCarModel")) {
-                            // A non-numeric CountRecord makes parseInt throw, which the catch
-                            // below swallows, leaving the no-items text unchanged.
+                            // A non-numeric CountRecord makes parseInt throw into the catch
+                            // below, which shows the not-available message.
                             if (Integer.parseInt(CountRecord) > 0) {
                                 String Data = jObjResult.get("Data").toString();
 
@@ -140,6 +140,7 @@ public class CarModelSelectActivity extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        tvNoItems.setText("Sorry, Not available this time");
                     }
                 }
                 // This runs for every outcome of a non-error response, including a parse failure,
@@ -282,6 +283,7 @@ public class CarModelSelectActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.ivCarImage.setImageUrl(null, imageLoader);
             }
             Animation anim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, // Pivot
                     Animation.RELATIVE_TO_SELF, 0.5f);

@@ -56,6 +56,7 @@ public class CarStartActivity extends Activity {
 				else{
 					GlobalUtils.setMediaPlayerOnOff(context, "on");
 					GlobalUtils.mediaPlayer = new MediaPlayer();
+					GlobalUtils.mediaPlayer.release();
 					GlobalUtils.mediaPlayer = MediaPlayer.create(context, R.raw.car_start);
 					GlobalUtils.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					GlobalUtils.mediaPlayer.start();
@@ -80,6 +81,7 @@ public class CarStartActivity extends Activity {
                         // that moment.
                         if(GlobalUtils.getMediaPlayerOnOff(context).equalsIgnoreCase("on")){
                        		GlobalUtils.mediaPlayer = new MediaPlayer();
+							GlobalUtils.mediaPlayer.release();
 							GlobalUtils.mediaPlayer = MediaPlayer.create(context,
 									R.raw.car_start);
 							GlobalUtils.mediaPlayer

@@ -143,6 +143,7 @@ import org.json.JSONObject;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						tvNoItems.setText("Sorry, Not available this time");
 					}
 				}
 				GlobalUtils.hideProgressBar(context);
@@ -255,8 +256,8 @@ import org.json.JSONObject;
 				String urlStr= dataList.get(position).getVariantImage();
 				URL url = new URL(urlStr);
 				// The multi-argument URI constructor quotes illegal characters, e.g. "a b.jpg"
-				// becomes "a%20b.jpg"; a malformed URL throws, and the row keeps its name but gets
-				// no new image.
+				// becomes "a%20b.jpg"; a malformed URL throws, and the row keeps its name but its
+				// image is cleared.
 				URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
 				url = uri.toURL();
 				if (imageLoader == null) {
@@ -271,6 +272,7 @@ import org.json.JSONObject;
 				holder.ivCarImage.startAnimation(scale);
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.ivCarImage.setImageUrl(null, imageLoader);
 			}
 			Animation scaleAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			scaleAnim.setDuration(250);

@@ -380,6 +380,8 @@ public class SqliteHelper extends SQLiteOpenHelper
 			database.close();
 
 		}
+		else
+			cr.close();
 
 		return personalCarDetailList;
 
@@ -759,6 +761,8 @@ public class SqliteHelper extends SQLiteOpenHelper
 			cr.close();
 			db.close();
 		}
+		else
+			cr.close();
 		return myDiaryDetail;
 		
 	}
@@ -823,6 +827,8 @@ public class SqliteHelper extends SQLiteOpenHelper
 			
 			database.close();
 		}
+		else
+			cr.close();
 		return myDiaryDetail;
 		
 	}
@@ -903,6 +909,8 @@ public class SqliteHelper extends SQLiteOpenHelper
 			cr.close();
 			db.close();
 		}
+		else
+			cr.close();
 		return carDetail;
 	}
 
@@ -976,6 +984,8 @@ public class SqliteHelper extends SQLiteOpenHelper
 			db.close();
 		
 		}
+		else
+			cr.close();
 		
 		return carDetail;
 		
@@ -1056,6 +1066,8 @@ public class SqliteHelper extends SQLiteOpenHelper
 			cr.close();
 			db.close();
 		}
+		else
+			cr.close();
 		return carDetail;
 	}
 
@@ -1495,6 +1507,8 @@ public class SqliteHelper extends SQLiteOpenHelper
 			database.close();
 
 		}
+		else
+			cr.close();
 		return carDetail;
 	}
 
@@ -1539,6 +1553,8 @@ public class SqliteHelper extends SQLiteOpenHelper
 			database.close();
 
 		}
+		else
+			cr.close();
 		return carDetail;
 	}
 	
@@ -1597,6 +1613,8 @@ public ArrayList<MyDiaryBean> getCarServiceDate(String serviceType, String perso
 		}
 		cr.close();
 	}
+	else
+		cr.close();
 	return carDetail;
 }
 
@@ -1653,6 +1671,8 @@ public ArrayList<MyDiaryBean> getCarPollutionDate(String serviceType, String per
 		}
 		cr.close();
 	}
+	else
+		cr.close();
 	return carDetail;
 }
 
@@ -1708,6 +1728,8 @@ public ArrayList<MyDiaryBean> getCarInsuranceDate(String serviceType, String per
 		}
 		cr.close();
 	}
+	else
+		cr.close();
 	return carDetail;
 }
 

@@ -161,6 +161,13 @@ public class AccountsTest extends WebServiceTestBase {
 	}
 
 	@Test
+	public void backOnTheRegisterPageClosesTheBoard() {
+		CarListsBoardActivity board = board("Register");
+		board.onBackPressed();
+		assertTrue(board.isFinishing());
+	}
+
+	@Test
 	public void logOut() {
 		String email = newEmail("accounts-logout");
 		waitUntil(signUp("Omar Khan", email, "omar1234", "omar1234")::isFinishing);

@@ -119,4 +119,10 @@ public class SqliteHelperTest extends WebServiceTestBase {
 		assertEquals(1, GlobalUtils.differenceInDaysOther(GlobalUtils.converDate(day(1)), GlobalUtils.converDate(today)));
 		assertEquals(0, GlobalUtils.differenceInDaysOther(GlobalUtils.converDate(today), GlobalUtils.converDate(today)));
 	}
+
+	@Test
+	public void datesInDayMonthYearNumbers() {
+		assertEquals("05-01-2020", GlobalUtils.convertDateNew("05-Jan-2020"));
+		assertEquals(10, GlobalUtils.differenceInDays("01-01-2020", "11-01-2020"));
+	}
 }

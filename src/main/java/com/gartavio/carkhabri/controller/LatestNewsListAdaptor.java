@@ -99,8 +99,8 @@ public class LatestNewsListAdaptor extends BaseAdapter{
 		viewHolder.tvPostedBy.setText(dataList.get(position).getPublishBy());
 		
 		
-		// A null or malformed image URL fails in here and is only logged. The text is already
-		// bound, and the image view is left as it was.
+		// A null or malformed image URL fails in here and is logged. The text is already
+		// bound, and the image view is cleared.
 		try {
 			String strUr = dataList.get(position).getNewsImages();
 			URL url = new URL(strUr);
@@ -119,6 +119,7 @@ public class LatestNewsListAdaptor extends BaseAdapter{
 			viewHolder.ivNewsImage.startAnimation(animation);
 		} catch (Exception e) {
 			e.printStackTrace();
+			viewHolder.ivNewsImage.setImageUrl(null, imageLoader);
 		}
 		
 		return convertView;
