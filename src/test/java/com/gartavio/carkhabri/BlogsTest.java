@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.gartavio.GlobalUtils;
 import com.gartavio.SlidingUpPanelLayout;
+import com.gartavio.carkhabri.model.CarBlogs;
 import com.gartavio.carkhabri.mydiary.BlogDetailActivity;
 import com.gartavio.carkhabri.mydiary.CommentDetailActivity;
 
@@ -74,7 +75,7 @@ public class BlogsTest extends WebServiceTestBase {
 
 		updated.performItemClick(updated.getChildAt(3), 3, 3);
 		CommentDetailActivity thread = next(blog, CommentDetailActivity.class);
-		assertEquals("Useful list, I always forget the spare tyre.", shadowOf((WebView) thread.findViewById(R.id.commentDescription)).getLastLoadData().data);
+		assertEquals("Useful list, I always forget the spare tyre.", shadowOf((WebView) thread.findViewById(R.id.commentDescription)).getLastLoadDataWithBaseURL().data);
 		GridView replies = thread.findViewById(R.id.replyGrid);
 		waitUntil(() -> replies.getCount() == 1);
 		assertEquals("Same here, checked it today.", text(replies.getChildAt(0), R.id.comment_item_description));
@@ -84,6 +85,25 @@ public class BlogsTest extends WebServiceTestBase {
 		waitUntil(() -> replies.getChildCount() == 2);
 		assertEquals("Mine was flat too.", text(replies.getChildAt(1), R.id.comment_item_description));
 		assertEquals("Bina", text(replies.getChildAt(1), R.id.news_item_postedby));
+	}
+
+	/** A second page of comments is added below the first, where the reader has scrolled to. */
+	@Test
+	public void nextPageOfCommentsKeepsTheScrollPosition() throws Exception {
+		CarListsBoardActivity board = board("bloghere");
+		GridView blogs = board.findViewById(R.id.latest_news_grid);
+		waitUntil(() -> blogs.getCount() > 3);
+		String blogId = ((CarBlogs) blogs.getItemAtPosition(3)).getCarBlogId();
+		for (int i = 1; i <= 21; i++)
+			post("AddCommentForBlog", "UserId", userId, "BlogId", blogId, "ParentId", "", "Comment", "Note " + i);
+		GridView comments = showComments(openBlog(board, 3));
+		waitUntil(() -> comments.getCount() >= 20);
+		scrollToEnd(comments);
+		int first = comments.getFirstVisiblePosition();
+		waitUntil(() -> comments.getCount() == 21);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(first > 0);
+		assertEquals(first, comments.getFirstVisiblePosition());
 	}
 
 	@Test

@@ -247,6 +247,22 @@ public class DiaryTest extends WebServiceTestBase {
 	}
 
 	@Test
+	public void anotherMakeDropsThePickedModel() {
+		AddCarActivity add = start(AddCarActivity.class, new Intent());
+		type(add, R.id.car_registration_number, "DT-12-M");
+		add.findViewById(R.id.select_make_view).performClick();
+		pick(add, CarMakeSelectActivity.class, 0);
+		add.findViewById(R.id.select_model_view).performClick();
+		pick(add, CarModelSelectActivity.class, 0);
+		add.findViewById(R.id.select_make_view).performClick();
+		pick(add, CarMakeSelectActivity.class, 1);
+		add.findViewById(R.id.select_year).performClick();
+		pick(add, SelectYearActivity.class, 0);
+		add.findViewById(R.id.SaveButtonLayout).performClick();
+		toastSays("Please enter car model");
+	}
+
+	@Test
 	public void serviceRecords() throws Exception {
 		String[] user = newUser();
 		newCar(user[1], "DT-20-S");

@@ -55,9 +55,9 @@ public class AddCarActivity extends Activity {
     ImageLoader imageLoader = ApplicationController.getInstance().getImageLoader();
     ExpandableListView expandableList;
     /**
-     * Static, and replaced with a new helper on every onCreate.
+     * Made in onCreate and closed in onDestroy; each instance of this screen has its own.
      */
-    public static SqliteHelper sqliteHelper = null;
+    public SqliteHelper sqliteHelper = null;
     RelativeLayout back;
 
     @Override
@@ -152,6 +152,9 @@ public class AddCarActivity extends Activity {
                         select_make.setText(cmap.getCarName());
                         select_model_other.setVisibility(View.GONE);
                         select_model.setVisibility(View.VISIBLE);
+                        // A real make clears the model ID, so Save refuses with "Please enter car
+                        // model" until a model of this make is picked.
+                        GlobalUtils.setCAR_MODEL_ID(context, "");
 
                         try {
                             String image_url = cmap.getCarImage();
@@ -392,5 +395,11 @@ public class AddCarActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqliteHelper.close();
     }
 }

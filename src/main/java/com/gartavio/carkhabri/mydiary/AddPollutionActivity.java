@@ -279,10 +279,10 @@ public class AddPollutionActivity extends Activity {
 								.getPollutionNextDate());//pollution next day check
 
 						
-						// The new start clashes when it falls strictly inside an existing period.
-						// It also clashes when both start and end equal an existing record. A
-						// start on an existing boundary with a different end is not rejected.
-						if(date1.after(day20) && date1.before(day40))
+						// The new period clashes when it overlaps an existing one: it starts before
+						// that one ends and ends after that one starts. It also clashes when both
+						// start and end equal an existing record.
+						if(date1.before(day40) && date2.after(day20))
 						{
 							GlobalUtils.showToast(context,"Pollution exist for this period");
 							return;
@@ -311,7 +311,7 @@ public class AddPollutionActivity extends Activity {
 						// the update.
 						if(!myDiaryData.get(i).getPCPollutionId().equals(PersonalCarPollutionId))
 						{
-						if(date1.after(day20) && date1.before(day40))
+						if(date1.before(day40) && date2.after(day20))
 						{
 							GlobalUtils.showToast(context,"Pollution exist for this period");
 							return;

@@ -61,9 +61,9 @@ public class AddServiceActivity extends Activity {
 	String serviceCenterName, agentName, agentPhoneNumber, serviceDate, serviceNextDate, commentText;
 	ArrayList<MyDiaryBean> myDiaryData;
 	/**
-	 * Static, but reassigned in every onCreate, so each activity instance opens its own helper.
+	 * Made in onCreate and closed in onDestroy, so each activity instance has its own helper.
 	 */
-	public static SqliteHelper	sqliteHelper	= null;
+	public SqliteHelper	sqliteHelper	= null;
 	ArrayList<String> serviceDateList,serviceNextDateList;
 
 	// Date picker
@@ -330,7 +330,7 @@ public class AddServiceActivity extends Activity {
 						Description = jObjResult.get("Description").toString();
 						MethodName = jObjResult.get("MethodName").toString();
 						jObjResult.get("CountRecord").toString();
-						if (Description.equalsIgnoreCase("success") && MethodName.equalsIgnoreCase("AddEditPersonalCarSecurity")) {
+						if (Description.equalsIgnoreCase("success") && MethodName.equalsIgnoreCase("AddEditPersonalCarService")) {
 							
 							sqliteHelper.getWritableDatabase();
 							String Data = jObjResult.get("Data").toString();
@@ -393,6 +393,12 @@ public class AddServiceActivity extends Activity {
 		};
 		ApplicationController.getInstance().addToRequestQueue(myReq);
 		GlobalUtils.showProgressBar(context);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sqliteHelper.close();
 	}
 
 }

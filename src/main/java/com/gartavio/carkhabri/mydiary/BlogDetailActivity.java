@@ -198,6 +198,7 @@ public class BlogDetailActivity extends FragmentActivity {
                             } catch (Exception e) {
                                 GlobalUtils.hideProgressBar(context);
                                 e.printStackTrace();
+                                GlobalUtils.showToast(context,e.toString());
                             }
                         } else {
                             GlobalUtils.hideProgressBar(context);

@@ -120,6 +120,8 @@ public class BlogListFragment extends Fragment {
                             }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                tvNoItems.setText("Sorry, Not available this time");
+                                gvNewCarListView.setOnScrollListener(null);
                             }
                         }
                         if(PageIndex==0) {

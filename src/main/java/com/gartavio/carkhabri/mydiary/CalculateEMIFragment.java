@@ -84,4 +84,11 @@ public class CalculateEMIFragment extends Fragment {
         emiView.loadUrl("file:///android_asset/emicalculator.html");  // loading data from local folder html, Assets Folder>Html File
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the hiding of the host's search bar done in onCreateView.
+        ((RelativeLayout)context.findViewById(R.id.search)).setVisibility(View.VISIBLE);
+    }
 }

@@ -126,6 +126,8 @@ public class CarBlogAdapter extends BaseAdapter
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// A reused row must not keep the previous item's picture.
+			holder.ivNewsImage.setImageUrl(null, imageLoader);
 		}
 		
 		

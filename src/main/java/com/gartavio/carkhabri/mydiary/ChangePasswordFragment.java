@@ -144,7 +144,7 @@ public class ChangePasswordFragment extends Fragment {
 			// An empty body skips parsing but still reaches hideProgressBar below.
 			if(result.length()>0)	{					
 				try{
-				// JSONObject.get throws on a missing key. The catch below swallows it, and the
+				// JSONObject.get throws on a missing key. The catch below shows it, and the
 				// progress bar is still hidden because that call sits outside the try.
 				JSONObject jObjResult = new JSONObject(result);
 				String Status = jObjResult.get("Status").toString();
@@ -158,7 +158,8 @@ public class ChangePasswordFragment extends Fragment {
 				{																		
 					GlobalUtils.showToast(context, "Password successfully changed");
 					// After a change, CarListsBoardActivity is opened with Page set to "login".
-					startActivity(new Intent(context,CarListsBoardActivity.class).putExtra("Page", "login"));
+					// Started from the activity, which can still start it once this fragment is gone.
+					context.startActivity(new Intent(context,CarListsBoardActivity.class).putExtra("Page", "login"));
 				}
 				else{
 					GlobalUtils.showToast(context, Description);
@@ -167,6 +168,7 @@ public class ChangePasswordFragment extends Fragment {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				GlobalUtils.showToast(context, e.toString());
 			}		
 		}
 			GlobalUtils.hideProgressBar(context);			

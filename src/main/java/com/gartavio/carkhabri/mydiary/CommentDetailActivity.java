@@ -83,7 +83,7 @@ public class CommentDetailActivity extends FragmentActivity
 		commentDescription.getSettings().setLoadsImagesAutomatically(true);
 		commentDescription.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		System.out.println("this is comment id::::"+lnp.getCommentId());
-		commentDescription.loadData(lnp.getComments(), "text/html", "UTF-8");
+		commentDescription.loadDataWithBaseURL(null, lnp.getComments(), "text/html", "UTF-8", null);
 		rlBack = (RelativeLayout)findViewById(R.id.left_nav_menu);
 		menu = (RelativeLayout)findViewById(R.id.search);
 		
@@ -170,8 +170,8 @@ public class CommentDetailActivity extends FragmentActivity
 	
 
 	/**
-	 * Posts the comment id to GetCommentDetails and shows the progress bar. The listeners append
-	 * rows and hide the bar.
+	 * Posts the comment id and page index to GetCommentDetails and shows the progress bar. The
+	 * listeners append rows and hide the bar.
 	 */
 	void GetNewsService(final int PageIndex)
 	{
@@ -185,6 +185,7 @@ public class CommentDetailActivity extends FragmentActivity
 							
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("CommentId", lnp.getCommentId());
+							params.put("PageIndex", ""+PageIndex);
 							return params;
 						};
 		};

@@ -46,7 +46,7 @@ public class CommentListFragment extends Fragment{
     String blogId = null;
   
     /**
-     * This list grows across pages. Each response appends to it, and a new adapter is built over
+     * This list grows across pages. Each response appends to it, and the grid's one adapter shows
      * the whole list, so earlier pages stay in the grid.
      */
     ArrayList<CommentOnBlogs> newsDataList = new ArrayList<CommentOnBlogs>();
@@ -89,6 +89,8 @@ public class CommentListFragment extends Fragment{
 	
     	 tvNoItems=(TextView)rootView.findViewById(R.id.no_item);
     	 if(GlobalUtils.isInternetPresent(context)){
+    	 	// A view made again (the fragment kept) loads page 0 afresh, not after the old rows.
+    	 	newsDataList.clear();
 	    	GetNewsService(0);
 	     }else{
         	tvNoItems.setText("No Internet, Please check your internet connection.");
@@ -143,8 +145,14 @@ public class CommentListFragment extends Fragment{
 					 							
 					 								newsDataList.add( lnp );
 					 							}
-					 							newslistadapter = new CommentListAdapter( context , newsDataList );
-							 						gvNewCarListView.setAdapter( newslistadapter );
+					 							// The first page sets the adapter; later pages only refresh it, so the grid
+					 							// keeps its scroll position.
+					 							if(gvNewCarListView.getAdapter() == null){
+					 								newslistadapter = new CommentListAdapter( context , newsDataList );
+					 								gvNewCarListView.setAdapter( newslistadapter );
+					 							}else{
+					 								newslistadapter.notifyDataSetChanged();
+					 							}
 					 
 							 						// A short page means there is nothing more to load
 							 						if(jArrData.length()<20){

@@ -136,6 +136,7 @@ View.OnClickListener btnSubmitClickListener=new View.OnClickListener()
 				 		
 		 						}catch(Exception e){
 		 							e.printStackTrace();
+		 							GlobalUtils.showToast(context, e.toString());
 		 						}
 		 					}
 		 					// This is reached on every non-error response, including an empty body

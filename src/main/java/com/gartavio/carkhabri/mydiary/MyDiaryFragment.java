@@ -539,8 +539,8 @@ public class MyDiaryFragment extends Fragment {
 
             try {
                 // Any failure while building the URL, including a null or malformed address, is
-                // caught here. The image and animation are then skipped for this row without
-                // affecting the text fields.
+                // caught here. The image is then cleared and the animation skipped for this row
+                // without affecting the text fields.
                 String urlStr = dataList.get(position).getCarImageMedium();
 
                 URL url = new URL(urlStr);
@@ -562,6 +562,8 @@ public class MyDiaryFragment extends Fragment {
                 holder.ivNewsImage.startAnimation(scale);
             } catch (Exception ee) {
                 ee.printStackTrace();
+                // A reused row must not keep the previous car's picture.
+                holder.ivNewsImage.setImageUrl(null, imageLoader);
             }
         }
 

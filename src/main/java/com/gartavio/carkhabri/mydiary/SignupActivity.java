@@ -183,7 +183,7 @@ public class SignupActivity extends Activity {
                                 JSONObject jObjResult = new JSONObject(result);
                                 // All four keys must be present, because JSONObject.get throws
                                 // when one is missing. The catch below then leaves the screen open
-                                // with no message.
+                                // and tells the user.
                                 String Status = jObjResult.get("Status").toString();
                                 String Description = jObjResult.get("Description").toString();
                                 String MethodName = jObjResult.get("MethodName").toString();
@@ -211,6 +211,7 @@ public class SignupActivity extends Activity {
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                GlobalUtils.showToast(context, "Server is not responding");
                             }
                         }
                         GlobalUtils.hideProgressBar(context);

@@ -59,10 +59,9 @@ public class UpdateCarActivity1 extends Activity {
    ImageLoader imageLoader = ApplicationController.getInstance().getImageLoader();
    ArrayList<String> dataList = new ArrayList<String>();
    /**
-    * Static, so it is shared by every instance of this screen and replaced each time onCreate
-    * runs.
+    * Made in onCreate and closed in onDestroy; each instance of this screen has its own.
     */
-   public static SqliteHelper sqliteHelper = null;
+   public SqliteHelper sqliteHelper = null;
    ExpandableListView expandableList;
    String personalId = null;
    RelativeLayout back, SaveButtonLayout;
@@ -650,6 +649,7 @@ public class UpdateCarActivity1 extends Activity {
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+                  GlobalUtils.showToast(context, e.toString());
                }
             }
             GlobalUtils.hideProgressBar(context);
@@ -707,6 +707,12 @@ public class UpdateCarActivity1 extends Activity {
          specifiadapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
          expandableList.setAdapter(specifiadapter);
       }
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      sqliteHelper.close();
    }
 
    /**
