@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -77,6 +78,21 @@ public class NewCarsTest extends WebServiceTestBase {
 		GridView upcoming = grid(board, R.id.car_view_grid, 5);
 		assertEquals("[Avanta Brisa, Borella Caldo, Corvane Vellu, Delmora Arcadi, Avanta Kairo]", names(upcoming).toString());
 		assertNull(ReflectionHelpers.getField(upcoming, "mOnScrollListener"));
+	}
+
+	@Test
+	public void upcomingPricesGroupInLakhsAndARebuiltViewListsEachCarOnce() {
+		CarListsBoardActivity board = board("New");
+		board.findViewById(R.id.new_car_upcoming).performClick();
+		GridView grid = grid(board, R.id.car_view_grid, 5);
+		assertEquals("6,50,000", ((NewCar) grid.getItemAtPosition(0)).getModelPrice());
+		// The same fragment gets a new view, as on coming back to it, and loads its first page again.
+		Fragment upcoming = board.getSupportFragmentManager().findFragmentById(R.id.page);
+		board.getSupportFragmentManager().beginTransaction().detach(upcoming).commitNow();
+		board.getSupportFragmentManager().beginTransaction().attach(upcoming).commitNow();
+		waitUntil(() -> upcoming.getView().findViewById(R.id.pb_container).getVisibility() == View.GONE);
+		assertEquals("[Avanta Brisa, Borella Caldo, Corvane Vellu, Delmora Arcadi, Avanta Kairo]",
+				names((GridView) upcoming.getView().findViewById(R.id.car_view_grid)).toString());
 	}
 
 	@Test

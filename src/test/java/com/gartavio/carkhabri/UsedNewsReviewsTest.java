@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,8 +17,10 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
 import com.gartavio.FancyCoverFlow;
 import com.gartavio.GlobalUtils;
+import com.gartavio.carkhabri.model.UsedCar;
 import com.gartavio.carkhabri.view.CarReviewDetailFragment;
 import com.gartavio.carkhabri.view.GalleryView;
 
@@ -26,6 +30,7 @@ import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class UsedNewsReviewsTest extends WebServiceTestBase {
 	/** Robolectric otherwise reports a spinner selection twice: at once and again on layout. */
@@ -85,6 +90,36 @@ public class UsedNewsReviewsTest extends WebServiceTestBase {
 		assertEquals(GalleryView.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(5, gallery.getStringArrayListExtra("dataList").size());
 		assertEquals(2, gallery.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void changingCityWhileAPageLoadsShowsOnlyTheNewCitysCars() {
+		CarListsBoardActivity board = board("Used");
+		GridView grid = board.findViewById(R.id.car_view_grid);
+		waitUntil(() -> grid.getCount() == 20);
+		// Mumbai's second page is still on its way when Pune is chosen.
+		RequestQueue queue = ApplicationController.getInstance().getRequestQueue();
+		int[] answered = new int[1];
+		queue.addRequestFinishedListener(r -> answered[0] += r.getUrl().endsWith("GetUsedCars") ? 1 : 0);
+		queue.stop();
+		scrollToEnd(grid);
+		chooseCity(board, "pu");
+		shadowOf(Looper.getMainLooper()).idle();
+		queue.start();
+		waitUntil(() -> answered[0] == 2);
+		assertEquals(4, grid.getCount());
+		assertEquals("Pune", ((UsedCar) grid.getItemAtPosition(3)).getCity());
+	}
+
+	@Test
+	public void cityBoxTakesTypingWithoutAConnection() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+		CarListsBoardActivity board = board("Used");
+		toastSays("Please check internet connection");
+		long now = SystemClock.uptimeMillis();
+		board.findViewById(R.id.city_selector).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		type(board, R.id.input_city_name, "pu");
+		assertEquals(0, ((ListView) board.findViewById(R.id.select_city_list)).getCount());
 	}
 
 	@Test

@@ -580,6 +580,7 @@ public class CompareOverviewFragment extends Fragment {
                                 overViewList.setAdapter(specifiadapter);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                tvNoItems.setText("Sorry, Not available this time");
                             }
                         }
                         // This runs after the try/catch, so the progress bar is hidden even when

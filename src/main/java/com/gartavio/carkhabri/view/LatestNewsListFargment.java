@@ -57,6 +57,8 @@ public class LatestNewsListFargment extends Fragment {
 
 		gvNewCarListView=(GridView)rootView.findViewById(R.id.latest_news_grid);
 		
+		// A view rebuilt on the same fragment loads page 0 again, so the kept list starts empty.
+		newsDataList.clear();
 		newslistadapter=new LatestNewsListAdaptor(context,newsDataList);
 		gvNewCarListView.setAdapter(newslistadapter);
 			
@@ -148,6 +150,7 @@ public class LatestNewsListFargment extends Fragment {
 													
 													newslistadapter.add(lnp);
 												}
+												newslistadapter.notifyDataSetChanged();
 												if(jArrData.length() < 20)
 												{
 													gvNewCarListView.setOnScrollListener(null);
@@ -157,7 +160,9 @@ public class LatestNewsListFargment extends Fragment {
 										}
 										else
 										{
-											tvNoItems.setText("Sorry, Not available this time" );
+											// A later page with no rows keeps the news already shown.
+											if(PageIndex==0)
+												tvNoItems.setText("Sorry, Not available this time" );
 											gvNewCarListView.setOnScrollListener(null);
 										}
 									}
@@ -175,6 +180,8 @@ public class LatestNewsListFargment extends Fragment {
 								
 							} catch (Exception e) {
 								e.printStackTrace();
+								tvNoItems.setText("Sorry, Not available this time" );
+								gvNewCarListView.setOnScrollListener(null);
 							}		
 
 						}

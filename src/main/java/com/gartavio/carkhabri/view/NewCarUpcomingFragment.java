@@ -59,6 +59,8 @@ public class NewCarUpcomingFragment extends Fragment
 		rlGridFooter  = (RelativeLayout) rootView.findViewById(R.id.grid_footer);
 		gvNewCarListView = (GridView) rootView.findViewById(R.id.car_view_grid);
 		
+		// A view rebuilt on the same fragment loads page 0 again, so the kept list starts empty.
+		newCarDataList.clear();
 		newcarviewadapter = new NewCarListsAdapter(context, newCarDataList);
 		gvNewCarListView.setAdapter(newcarviewadapter);
 		
@@ -139,13 +141,12 @@ public class NewCarUpcomingFragment extends Fragment
 												
 												// Adding comma from right side after 3 characters
 									    		String res = jObjData.get("Price").toString();
-									    		// The loop count comes from the original length,
-									    		// while the cut point moves left by 3 on a string
-									    		// that grows by one per comma. For example,
-									    		// "1234567" gives (7-1)/3 = 2 passes: "1234,567",
-									    		// then "12,34,567".
+									    		// The loop bound is re-read from the string as it
+									    		// grows by one per comma, while the cut point moves
+									    		// left by 3, giving Indian grouping: "650000" gives
+									    		// "6,50,000" and "12345678" gives "1,23,45,678".
 									    		long lo = (long) jObjData.get("Price").toString().length();
-									    		for(int k = 0; k < (lo-1)/3; k++)
+									    		for(int k = 0; k < (res.length()-1)/3; k++)
 									    			res = res.substring(0,res.length() - 3 - k * 3) + "," + res.substring(res.length() - 3 - k * 3);
 									    		ncp.setModelPrice(res);
 												
@@ -167,7 +168,9 @@ public class NewCarUpcomingFragment extends Fragment
 										}
 									}
 									else {
-										tvNoItems.setText("Sorry, Not available this time");
+										// A later page with no rows keeps the cars already shown.
+										if(PageIndex == 0)
+											tvNoItems.setText("Sorry, Not available this time");
 										gvNewCarListView.setOnScrollListener(null);
 									}
 								} 

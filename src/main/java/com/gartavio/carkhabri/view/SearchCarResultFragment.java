@@ -77,6 +77,8 @@ public class SearchCarResultFragment extends Fragment {
 		rlGridFooter = (RelativeLayout) rootView.findViewById(R.id.grid_footer);
 		gvSearchCarListView = (GridView) rootView
 				.findViewById(R.id.car_view_grid);
+		// A view rebuilt on the same fragment loads page 0 again, so the kept list starts empty.
+		searchResultDataList.clear();
 		searchcarlistadaptor = new SearchCarListsAdapter(context,
 				searchResultDataList);
 		gvSearchCarListView.setAdapter(searchcarlistadaptor);
@@ -198,6 +200,8 @@ public class SearchCarResultFragment extends Fragment {
 				// Process response
 				HttpEntity getResponseEntity = response.getEntity();
 				responseStr = EntityUtils.toString(getResponseEntity);
+				// Each load has its own client, so its connections are released here.
+				httpclient.getConnectionManager().shutdown();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -291,6 +295,8 @@ public class SearchCarResultFragment extends Fragment {
 								if (PageIndex == 0) {
 									gvSearchCarListView
 											.setAdapter(searchcarlistadaptor);
+								} else {
+									searchcarlistadaptor.notifyDataSetChanged();
 								}
 								// A page shorter than 20 is taken as the last one, and removing
 								// the listener stops further requests.
@@ -300,7 +306,9 @@ public class SearchCarResultFragment extends Fragment {
 							}
 							tvNoItems.setText("");
 						} else {
-							tvNoItems.setText("Record not found");
+							// A later page with no rows keeps the results already shown.
+							if (PageIndex == 0)
+								tvNoItems.setText("Record not found");
 							gvSearchCarListView.setOnScrollListener(null);
 						}
 					} else {

@@ -136,7 +136,9 @@ public class UsedCarFragment extends Fragment {
                 // Trimming keeps leading or trailing spaces from blocking a match.
                 String text = ((EditText) rootView.findViewById(R.id.input_city_name))
                         .getText().toString().trim();
-                selectListAdapter.filter(text);
+                // The adapter exists only once the city list has arrived.
+                if (selectListAdapter != null)
+                    selectListAdapter.filter(text);
             }
 
             @Override
@@ -187,9 +189,10 @@ public class UsedCarFragment extends Fragment {
 
         tvNoItems = (TextView) rootView.findViewById(R.id.no_item);
         // These lists must exist before getCityList's response appends to them. They are rebuilt
-        // each time the view is created.
+        // or emptied each time the view is created.
         listname = new ArrayList<>();
         listid = new ArrayList<>();
+        cityArrayList.clear();
 
         if (GlobalUtils.isInternetPresent(context)) {
             getCityList();
@@ -478,7 +481,9 @@ public class UsedCarFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
-                        if (result.length() > 0) {
+                        // A reply for a city that is no longer selected is dropped, so its cars
+                        // never join the new city's list.
+                        if (result.length() > 0 && listid.indexOf(City) == spnCitySelector.getSelectedItemPosition()) {
                             try {
 
                                 JSONObject jObjResult = new JSONObject(result);
@@ -539,10 +544,12 @@ public class UsedCarFragment extends Fragment {
                                                 usedcarviewadapter.add(ucp);
                                             }
                                             // The first page rebinds the adapter to the grid.
-                                            // Later pages only append to the adapter that is
-                                            // already bound.
+                                            // Later pages append to the adapter that is already
+                                            // bound and tell the grid.
                                             if (PageIndex == 0) {
                                                 gvUsedCarListView.setAdapter(usedcarviewadapter);
+                                            } else {
+                                                usedcarviewadapter.notifyDataSetChanged();
                                             }
                                             // A page shorter than the 20 rows requested in
                                             // getParams is taken as the last one, so endless
@@ -553,7 +560,9 @@ public class UsedCarFragment extends Fragment {
                                             }
                                         }
                                     } else {
-                                        tvNoItems.setText("Used car not available for selected city");
+                                        // A later page with no rows keeps the cars already shown.
+                                        if (PageIndex == 0)
+                                            tvNoItems.setText("Used car not available for selected city");
                                         gvUsedCarListView.setOnScrollListener(null);
                                     }
                                 } else {
