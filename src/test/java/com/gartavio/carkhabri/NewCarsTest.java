@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +20,11 @@ import com.gartavio.carkhabri.model.CarVarient;
 import com.gartavio.carkhabri.model.NewCar;
 import com.gartavio.carkhabri.view.GalleryView;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -119,6 +123,33 @@ public class NewCarsTest extends WebServiceTestBase {
 		waitUntil(() -> "Good but pricey".equals(text(detail, R.id.review_item_heading)));
 		assertEquals("Zippa", text(detail, R.id.review_item_name));
 		assertEquals(3f, ((RatingBar) detail.findViewById(R.id.review_rating)).getRating(), 0);
+	}
+
+	@Test
+	public void detailReviewsShowThoseWithoutAPicture() throws Exception {
+		JSONObject zippa = rows("models").get(0);
+		try {
+			zippa.put("ModelImage", "");
+			RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
+					.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "5,54,000").commit();
+			CarListsBoardActivity detail = board("Detail");
+			groups(detail, "Comfort");
+			detail.findViewById(R.id.car_detail_reviews).performClick();
+			assertEquals(2, grid(detail, R.id.list_content, 2).getCount());
+		} finally {
+			zippa.put("ModelImage", "/img/zippa.png");
+		}
+	}
+
+	@Test
+	public void detailSurvivesTheBoardBeingRecreated() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
+				.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "5,54,000").commit();
+		ActivityController<CarListsBoardActivity> board = Robolectric.buildActivity(CarListsBoardActivity.class,
+				new Intent().putExtra("Page", "Detail")).setup();
+		groups(board.get(), "Comfort");
+		board.recreate();
+		groups(board.get(), "Comfort");
 	}
 
 	@Test

@@ -18,11 +18,14 @@ import android.widget.Spinner;
 import com.gartavio.FancyCoverFlow;
 import com.gartavio.GlobalUtils;
 import com.gartavio.carkhabri.view.CarReviewDetailFragment;
+import com.gartavio.carkhabri.view.CarReviewFragment;
 import com.gartavio.carkhabri.view.GalleryView;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +138,25 @@ public class UsedNewsReviewsTest extends WebServiceTestBase {
 		assertEquals("Light steering, good mileage", text(review, R.id.review_item_pros));
 		assertEquals("Small boot", text(review, R.id.review_item_cons));
 		assertEquals(4f, ((RatingBar) review.findViewById(R.id.review_rating)).getRating(), 0f);
+	}
+
+	@Test
+	public void variantReviewsPageOnScrollAndTakeARatingWithoutDigits() throws Exception {
+		List<JSONObject> reviews = rows("reviews");
+		int seeded = reviews.size();
+		try {
+			// 22 reviews of the Zippa 1.2 Petrol Top, the 20 added ones rated with no digits.
+			for (int i = 0; i < 20; i++)
+				reviews.add(new JSONObject(reviews.get(1).toString()).put("ReviewId", "79" + i).put("Rating", ""));
+			CarListsBoardActivity board = board("Used");
+			GlobalUtils.setCAR_VARIANT_ID(board, "112");
+			board.getSupportFragmentManager().beginTransaction().add(R.id.main_content, new CarReviewFragment(), "Add").commitNow();
+			GridView grid = grid(board, R.id.list_content, 20);
+			scrollToEnd(grid);
+			waitUntil(() -> grid.getCount() == 22);
+		} finally {
+			reviews.subList(seeded, reviews.size()).clear();
+		}
 	}
 
 	@Test

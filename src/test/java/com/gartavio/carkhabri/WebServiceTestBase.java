@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -241,6 +243,12 @@ public abstract class WebServiceTestBase {
 	/** Registers a user on the server with these fields (name, value, ...); returns its user id. */
 	protected static String register(String... fields) throws Exception {
 		return post("RegisterUser", fields).getJSONObject("Data").getString("UserId");
+	}
+
+	/** The web-service replacement's rows of this table, for a case whose server data the seed does not hold. */
+	@SuppressWarnings("unchecked")
+	protected static List<JSONObject> rows(String table) {
+		return ((Map<String, List<JSONObject>>) ReflectionHelpers.getField(server, "db")).get(table);
 	}
 
 	/** An e-mail address no other test uses, starting with the prefix. */

@@ -86,7 +86,7 @@ public class CarDetailFeaturesFragment extends Fragment {
                                 JSONObject jObjResult = new JSONObject(result);
                                 // Data must be an array of objects with all five string keys. A
                                 // missing key throws, the catch skips the adapter, and the no_item
-                                // text is left unchanged.
+                                // text tells of the failure as the error listener does.
                                 JSONArray jarr = jObjResult.getJSONArray("Data");
                                 specification = new ArrayList<>();
 
@@ -138,6 +138,7 @@ public class CarDetailFeaturesFragment extends Fragment {
                                 specifilist.setAdapter(specifiadapter);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                tvNoItems.setText("Network error, Please try after some time");
                             }
                         }
 

@@ -98,6 +98,10 @@ public class CarDetailFragment extends Fragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
+						// A reply reaching a fragment that has left its activity, as the one the
+						// system restores when the board is recreated and then replaces, is dropped.
+						if (!isAdded())
+							return;
 						// An empty body leaves the spinner unchanged, but the progress bar is
 						// still hidden below.
 						if(result.length() > 0){
@@ -136,6 +140,11 @@ public class CarDetailFragment extends Fragment {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								// A reply that does not parse is handled as a failed request: the
+								// user is told, and the spinner gets no missing or partial list.
+								GlobalUtils.showToast(context, "Network error, Please try after some time");
+								GlobalUtils.hideProgressBar(rootView, context);
+								return;
 							}
 							carVarientAdapter = new CarVarientAdapter(context, varientDataList);
 							spnVarient.setAdapter(carVarientAdapter);
@@ -323,12 +332,13 @@ public class CarDetailFragment extends Fragment {
 			tvFeatures.setBackgroundColor(Color.parseColor("#df0400"));
 			break;
 		}
-		FragmentManager fragmentManager = getFragmentManager();
+		// The tab fragments are children of this one, so they go and come back with its view.
+		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Passing zero for both animations means the swap happens without a transition.
 		fragmentTransaction.setCustomAnimations(0, 0);
 		// The fragment replaces whatever is in car_detail_info_page, using the fragment manager
-		// returned by getFragmentManager.
+		// returned by getChildFragmentManager.
 		fragmentTransaction.replace(R.id.car_detail_info_page, fragment, "");
 		fragmentTransaction.commit();
 	}

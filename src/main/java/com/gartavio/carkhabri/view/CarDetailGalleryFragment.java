@@ -294,9 +294,9 @@ public class CarDetailGalleryFragment extends Fragment {
 								e.printStackTrace();
 							}
 
-							// Only the medium-image URLs decide whether the cover flow gets an
-							// adapter. What it displays is imagesDataList, the large ones.
-							if (smallDataList.size() > 0) {
+							// The large-image URLs it displays decide whether the cover flow
+							// gets an adapter; without any, the no-items text says so.
+							if (imagesDataList.size() > 0) {
 								fancyCoverFlow.setAdapter(new FancyCoverFlowSampleAdapter(
 										context, imagesDataList));
 
@@ -321,7 +321,8 @@ public class CarDetailGalleryFragment extends Fragment {
 
 											}
 										});
-							}
+							} else
+								tvNoItems.setText("Sorry, Not available this time");
 
 						}
 						// This runs after both empty and parsed responses and pairs with

@@ -167,9 +167,9 @@ public class CarDetailOnRoadPriceFragment extends Fragment {
 						            	int commaPos1 = 0;
 						            	// The first comma goes three digits from the end, and
 						            	// later ones are counted from the lengthened string, so
-						            	// later groups hold two digits. 745000 gives "745,000",
+						            	// later groups hold two digits. 745000 gives "7,45,000",
 						            	// 1234567 gives "12,34,567" and 12345678 gives
-						            	// "123,45,678".
+						            	// "1,23,45,678".
 						            	for(int j=0; j<(res1.length()-1)/3; j++) //group digits with commas
 						            	{
 						            		commaPos1 = res1.length()-((j+1)*3);

@@ -84,7 +84,9 @@ public class CarDetailReviewsFragment extends Fragment {
 				// arguments of its own.
 				GlobalUtils.setREVIEW_ID(context, newcarviewadapter.getItem(position).getReviewId());
 				CarReviewDetailFragment fragment = new CarReviewDetailFragment();
-				FragmentManager fm = getFragmentManager();
+				// This grid is a child of the car detail screen, so the review detail goes to the
+				// activity's manager, whose main_content it covers.
+				FragmentManager fm = getActivity().getSupportFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
 				// The detail fragment is added, not replaced, so this grid stays underneath and
 				// back returns to it.
@@ -151,17 +153,31 @@ public class CarDetailReviewsFragment extends Fragment {
 											ncp.setReviewTitle(jObjData.get("ReviewTitle").toString());
 											ncp.setReviewAddDate(jObjData.get("ReviewAddDate").toString());
 											String urlStr = jObjData.get("VariantImage").toString();											
-											// A malformed VariantImage throws and ends the loop.
-											// Reviews already added from this page stay in the
-											// list.
-											URL url = new URL(urlStr);											
-											// rebuild through URI so that unsafe characters in the path get escaped
-											URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-											ncp.setVariantImage(uri.toURL().toString());
+											// An empty or malformed VariantImage keeps the review,
+											// which is then shown with the grid's default image.
+											ncp.setVariantImage(urlStr);
+											try {
+												URL url = new URL(urlStr);											
+												// A URL that is already a valid URI keeps its escapes;
+												// any other is rebuilt through URI so that unsafe
+												// characters in the path get escaped.
+												URI uri;
+												try {
+													uri = url.toURI();
+												} catch (java.net.URISyntaxException notEscaped) {
+													uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+												}
+												ncp.setVariantImage(uri.toURL().toString());
+											} catch (Exception badImage) {
+												badImage.printStackTrace();
+											}
 											ncp.setReviewerName(jObjData.get("ReviewerName").toString());                                                       
 											newcarviewadapter.add(ncp);
 											Log.e("Gartavio", "added");
 										}
+										// The grid is told of the appended rows, so a later page
+										// shows up below the earlier ones.
+										newcarviewadapter.notifyDataSetChanged();
 
 										// Setting the adapter again on the first page makes the
 										// grid re-read the shared list.
@@ -226,7 +242,7 @@ public class CarDetailReviewsFragment extends Fragment {
 	}
 	/**
 	 * Grid adapter over the fragment's shared review list. It does not notify the grid when items
-	 * are added.
+	 * are added; GetReview does that after each page.
 	 */
 	class CarReviewListsAdapter extends BaseAdapter {
 

@@ -113,8 +113,8 @@ public class CarReviewDetailFragment extends Fragment {
 										&& MethodName
 												.equalsIgnoreCase("GetPopularCarReviewDetails")) {
 									// A CountRecord that is not an integer throws
-									// NumberFormatException, which the outer catch swallows,
-									// leaving tvNoItems unchanged.
+									// NumberFormatException, which the outer catch reports
+									// with the empty message.
 									if (Integer.parseInt(CountRecord) > 0) {
 
 										/********** Code Start for Specific Json Data *********/
@@ -185,7 +185,12 @@ public class CarReviewDetailFragment extends Fragment {
 											// illegal in a URL, so a path like "/car 1.jpg" is
 											// sent as "/car%201.jpg". A malformed link only skips
 											// the image; the text fields are already set.
+											// A link that is already a valid URI keeps its
+											// escapes, so "%20" is not quoted again.
 											URL url = new URL(VariantImage);
+											try {
+												url = url.toURI().toURL();
+											} catch (java.net.URISyntaxException notEscaped) {
 											url = new URI(
 													url.getProtocol(), url
 															.getUserInfo(), url
@@ -195,6 +200,7 @@ public class CarReviewDetailFragment extends Fragment {
 															.getQuery(), url
 															.getRef())
 													.toURL();
+											}
 
 											if (imageLoader == null)
 												imageLoader = ApplicationController
@@ -232,6 +238,7 @@ public class CarReviewDetailFragment extends Fragment {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								tvNoItems.setText("No Reviews Available");
 							}
 						} else {
 							tvNoItems.setText("No Reviews Available");

@@ -172,9 +172,10 @@ public class CarReviewFragment extends Fragment {
 									// Get Data Array
 									JSONArray jarr = jObjResult.getJSONArray("Data");
 
-									// Each successful response starts a new list. The adapter
-									// built below then holds only the rows of this response.
-									reviewDataList = new ArrayList<CarReview>();
+									// The first page starts a new list; later pages are appended
+									// to it, so the grid keeps the earlier pages.
+									if (PageIndex == 0)
+										reviewDataList = new ArrayList<CarReview>();
 
 									for (int i = 0; i < jarr.length(); i++) {
 
@@ -207,11 +208,12 @@ public class CarReviewFragment extends Fragment {
 
 										// Only the last run of digits in the rating is kept, so
 										// "star_rating4" becomes "4". A rating with no digits is
-										// stored unchanged, and parseInt in getView would then
-										// throw on it.
+										// stored as "0", which parseInt in getView and the detail
+										// screen can read.
 										String star = c.getString("Rating");
 										Matcher m = Pattern.compile("\\d+")
 												.matcher(star);
+										star = "0";
 										while (m.find()) {
 											System.out.println(m);
 											star = m.group(0);
@@ -241,9 +243,9 @@ public class CarReviewFragment extends Fragment {
 
 									}
 
-									// A page with fewer than 10 rows is treated as the last one,
-									// and removing the listener stops further loads.
-									if (jarr.length() < 10) {
+									// A page with fewer than the 20 rows asked for is treated as
+									// the last one, and removing the listener stops further loads.
+									if (jarr.length() < 20) {
 										gvCarReviews.setOnScrollListener(null);
 									}
 
@@ -262,12 +264,18 @@ public class CarReviewFragment extends Fragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							tvNoItems
+									.setText("Network error, Please try after some time");
 						}
-						// The adapter is rebuilt and attached even after a parse exception, using
-						// whatever list is current at that point.
-						carReviewAdapter = new CarReviewAdapter(context,
-								reviewDataList);
-						gvCarReviews.setAdapter(carReviewAdapter);
+						// The first page's adapter is attached even after a parse exception, using
+						// whatever list is current at that point; later pages only notify it, so
+						// the grid keeps its place.
+						if (PageIndex == 0) {
+							carReviewAdapter = new CarReviewAdapter(context,
+									reviewDataList);
+							gvCarReviews.setAdapter(carReviewAdapter);
+						} else
+							carReviewAdapter.notifyDataSetChanged();
 
 						// The first page uses the full-screen progress bar and later pages use the
 						// grid footer. This must mirror the choice made when the request is sent.

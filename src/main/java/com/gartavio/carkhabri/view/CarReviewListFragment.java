@@ -174,6 +174,7 @@ public class CarReviewListFragment extends Fragment {
 
 												newcarviewadapter.add(ncp);
 											}
+											newcarviewadapter.notifyDataSetChanged();
 											if (jArrData.length() < 20) {
 												gvNewCarListView
 														.setOnScrollListener(null);
@@ -196,6 +197,8 @@ public class CarReviewListFragment extends Fragment {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								tvNoItems
+										.setText("Network error, Please try after some time");
 							}
 
 						}
@@ -312,9 +315,16 @@ public class CarReviewListFragment extends Fragment {
 
 				String urlStr = dataList.get(position).getVariantImage();
 				URL url = new URL(urlStr);
-				URI uri = new URI(url.getProtocol(), url.getUserInfo(),
-						url.getHost(), url.getPort(), url.getPath(),
-						url.getQuery(), url.getRef());
+				// A URL that is already a valid URI keeps its escapes; any other
+				// is rebuilt through URI so that unsafe characters get escaped.
+				URI uri;
+				try {
+					uri = url.toURI();
+				} catch (java.net.URISyntaxException notEscaped) {
+					uri = new URI(url.getProtocol(), url.getUserInfo(),
+							url.getHost(), url.getPort(), url.getPath(),
+							url.getQuery(), url.getRef());
+				}
 				url = uri.toURL();
 				if (imageLoader == null)
 					imageLoader = ApplicationController.getInstance()
@@ -329,6 +339,8 @@ public class CarReviewListFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// no picture for an empty or malformed address, not the recycled row's old one
+				holder.ivNewsImage.setImageUrl(null, imageLoader);
 			}
 
 			return view;
