@@ -142,6 +142,21 @@ public class NewCarsTest extends WebServiceTestBase {
 	}
 
 	@Test
+	public void detailSaysSoWhenItsVariantsDoNotParse() throws Exception {
+		JSONObject base = rows("variants").get(0);
+		Object price = base.remove("Price");
+		try {
+			RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
+					.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "5,54,000").commit();
+			CarListsBoardActivity detail = board("Detail");
+			toastSays("Network error, Please try after some time");
+			assertNull(((Spinner) detail.findViewById(R.id.select_varient)).getAdapter());
+		} finally {
+			base.put("Price", price);
+		}
+	}
+
+	@Test
 	public void detailSurvivesTheBoardBeingRecreated() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
 				.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "5,54,000").commit();
