@@ -819,7 +819,7 @@ fragment.setArguments(args);
                         String MethodName = jObjResult.get("MethodName").toString();
                         String CountRecord = jObjResult.get("CountRecord").toString();
 
-                        if (MethodName.equalsIgnoreCase("SocialAuthentication")) {
+                        if (MethodName.equalsIgnoreCase("AddAuthenticateSocialUser")) {
 
                             String Data = jObjResult.get("Data").toString();
                             JSONObject jArrData = new JSONObject(Data);

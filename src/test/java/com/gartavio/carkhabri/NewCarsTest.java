@@ -217,6 +217,22 @@ public class NewCarsTest extends WebServiceTestBase {
 	}
 
 	@Test
+	public void onRoadPriceOfAVariantSoldInNoListedCitySaysSo() throws Exception {
+		JSONObject base = rows("variants").get(0);
+		base.put("City", "9");
+		try {
+			RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
+					.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "4,20,000").commit();
+			CarListsBoardActivity detail = board("Detail");
+			groups(detail, "Comfort");
+			detail.findViewById(R.id.car_detail_onroadprice).performClick();
+			waitUntil(() -> "Sorry, Not available this time".equals(text(detail, R.id.no_item)));
+		} finally {
+			base.put("City", "1,2,3,4,5");
+		}
+	}
+
+	@Test
 	public void listsShowNetworkErrorWhenTheServiceFails() {
 		GlobalUtils.WEBSERVICEURL = server.url().replace("WebService.asmx", "Missing.asmx");
 		CarListsBoardActivity board = board("New");

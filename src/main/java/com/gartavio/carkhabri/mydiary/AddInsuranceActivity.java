@@ -346,9 +346,9 @@ public class AddInsuranceActivity extends Activity {
 			Date date1 = GlobalUtils.converDate(insuranceDate);
 			Date date2 = GlobalUtils.converDate(insuranceNextDate);
 
-			// A new record conflicts if its start lies strictly inside an existing period, or if
-			// both its start and renewal match an existing one exactly. A matching start with a
-			// different renewal passes, as does a start equal to an existing renewal date.
+			// A new record conflicts if its period overlaps an existing one (it starts before that
+			// one's renewal and is renewed after that one's start), or if both its start and
+			// renewal match an existing one exactly. A start equal to an existing renewal date passes.
 			if(PersonalCarInsuranceId.equals("")){
 
 				if (myDiaryData.size() > 0) {
@@ -359,7 +359,7 @@ public class AddInsuranceActivity extends Activity {
 									.get(i).getInsuranceDate());
 							Date endDate = GlobalUtils.converDate(myDiaryData
 									.get(i).getRenewalDate());
-							if (date1.after(startDate) && date1.before(endDate)) {
+							if (date1.before(endDate) && date2.after(startDate)) {
 								GlobalUtils.showToast(context,
 										"Insurance exist for this period");
 								return;
@@ -387,7 +387,7 @@ public class AddInsuranceActivity extends Activity {
 							// When editing, the record being edited is skipped, so saving it with
 							// unchanged dates does not clash with itself.
 							if(!myDiaryData.get(i).getPersonalCarInsuranceId().equals(PersonalCarInsuranceId)){
-								if (date1.after(startDate) && date1.before(endDate)) {
+								if (date1.before(endDate) && date2.after(startDate)) {
 									GlobalUtils.showToast(context,
 											"Insurance exist for this period");
 									return;

@@ -318,6 +318,7 @@ public class UpdateCarActivity1 extends Activity {
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+                  GlobalUtils.showToast(context, e.toString());
                }
             }
             // Runs even for an empty body or a parse failure, so the progress bar never stays up
@@ -376,6 +377,7 @@ public class UpdateCarActivity1 extends Activity {
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+                  GlobalUtils.showToast(context, e.toString());
                }
             }
             GlobalUtils.hideProgressBar(context);
@@ -430,6 +432,7 @@ public class UpdateCarActivity1 extends Activity {
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+                  GlobalUtils.showToast(context, e.toString());
                }
             }
             GlobalUtils.hideProgressBar(context);

@@ -100,7 +100,7 @@ public class CarDetailOnRoadPriceFragment extends Fragment {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				if(GlobalUtils.isInternetPresent(context)){
+				if(GlobalUtils.isInternetPresent(context) && !listid.isEmpty()){
 					GetOnRoadPrice(listid.get(spnCitySelector.getSelectedItemPosition()));
 				}
 			}
@@ -110,11 +110,13 @@ public class CarDetailOnRoadPriceFragment extends Fragment {
 			}
 		});
         
-        // Both calls index listid by the selected position, so at least one city must have
-        // matched, because an empty spinner reports -1.
+        // Both calls index listid by the selected position, so they run only when at least one
+        // city matched, because an empty spinner reports -1.
         spnCitySelector.setSelection(0);
         
-        if(GlobalUtils.isInternetPresent(context)){
+        if(listid.isEmpty())
+        	tvNoItems.setText("Sorry, Not available this time");
+        else if(GlobalUtils.isInternetPresent(context)){
         	GetOnRoadPrice(listid.get(spnCitySelector.getSelectedItemPosition()));
 		}else{
 			tvNoItems.setText("No Internet, Please check your internet connection.");
