@@ -17,6 +17,9 @@ import com.gartavio.carkhabri.R;
 import com.gartavio.db.MaterialShowcaseSequence;
 import com.gartavio.db.ShowcaseConfig;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -568,6 +571,19 @@ public class GlobalUtils {
 		PreferenceConnector.getEditor(context)
 				.remove(PreferenceConnector.USERNAME).commit();
 
+	}
+
+	/**
+	 * The URL as a URI for loading an image: a URL that is already a valid URI keeps its escapes,
+	 * so "%20" is not quoted again; any other is rebuilt through the multi-argument URI
+	 * constructor, which quotes unsafe characters, so "/car 1.jpg" becomes "/car%201.jpg".
+	 */
+	public static URI escapedUri(URL url) throws URISyntaxException {
+		try {
+			return url.toURI();
+		} catch (URISyntaxException notEscaped) {
+			return new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+		}
 	}
 
 	/**

@@ -146,8 +146,7 @@ public class NewCarsTest extends WebServiceTestBase {
 		JSONObject zippa = rows("models").get(0);
 		try {
 			zippa.put("ModelImage", "");
-			RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
-					.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "5,54,000").commit();
+			chooseModel("11", "5,54,000");
 			CarListsBoardActivity detail = board("Detail");
 			groups(detail, "Comfort");
 			detail.findViewById(R.id.car_detail_reviews).performClick();
@@ -162,8 +161,7 @@ public class NewCarsTest extends WebServiceTestBase {
 		JSONObject base = rows("variants").get(0);
 		Object price = base.remove("Price");
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
-					.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "5,54,000").commit();
+			chooseModel("11", "5,54,000");
 			CarListsBoardActivity detail = board("Detail");
 			toastSays("Network error, Please try after some time");
 			assertNull(((Spinner) detail.findViewById(R.id.select_varient)).getAdapter());
@@ -174,8 +172,7 @@ public class NewCarsTest extends WebServiceTestBase {
 
 	@Test
 	public void detailSurvivesTheBoardBeingRecreated() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
-				.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "5,54,000").commit();
+		chooseModel("11", "5,54,000");
 		ActivityController<CarListsBoardActivity> board = Robolectric.buildActivity(CarListsBoardActivity.class,
 				new Intent().putExtra("Page", "Detail")).setup();
 		groups(board.get(), "Comfort");
@@ -201,9 +198,9 @@ public class NewCarsTest extends WebServiceTestBase {
 
 	@Test
 	public void detailPreselectsTheVariantPricedAsTheTileAndOffersOnlyItsCities() {
+		chooseModel("13", "10,30,000");
 		RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
-				.putString(PreferenceConnector.CARMODELID, "13").putString(PreferenceConnector.CARMODEL, "Crestu")
-				.putString(PreferenceConnector.CARPRICE, "10,30,000").commit();
+				.putString(PreferenceConnector.CARMODEL, "Crestu").commit();
 		CarListsBoardActivity detail = board("Detail");
 		groups(detail, "Comfort");
 		Spinner variants = (Spinner) detail.findViewById(R.id.select_varient);
@@ -221,8 +218,7 @@ public class NewCarsTest extends WebServiceTestBase {
 		JSONObject base = rows("variants").get(0);
 		base.put("City", "9");
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
-					.putString(PreferenceConnector.CARMODELID, "11").putString(PreferenceConnector.CARPRICE, "4,20,000").commit();
+			chooseModel("11", "4,20,000");
 			CarListsBoardActivity detail = board("Detail");
 			groups(detail, "Comfort");
 			detail.findViewById(R.id.car_detail_onroadprice).performClick();
@@ -230,6 +226,12 @@ public class NewCarsTest extends WebServiceTestBase {
 		} finally {
 			base.put("City", "1,2,3,4,5");
 		}
+	}
+
+	/** The model and tile price that the detail page opens on, as a tap on a car tile sets them. */
+	private static void chooseModel(String modelId, String price) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceConnector.PREF_NAME, 0).edit()
+				.putString(PreferenceConnector.CARMODELID, modelId).putString(PreferenceConnector.CARPRICE, price).commit();
 	}
 
 	@Test

@@ -158,15 +158,7 @@ public class CarDetailReviewsFragment extends Fragment {
 											ncp.setVariantImage(urlStr);
 											try {
 												URL url = new URL(urlStr);											
-												// A URL that is already a valid URI keeps its escapes;
-												// any other is rebuilt through URI so that unsafe
-												// characters in the path get escaped.
-												URI uri;
-												try {
-													uri = url.toURI();
-												} catch (java.net.URISyntaxException notEscaped) {
-													uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-												}
+												URI uri = GlobalUtils.escapedUri(url);
 												ncp.setVariantImage(uri.toURL().toString());
 											} catch (Exception badImage) {
 												badImage.printStackTrace();

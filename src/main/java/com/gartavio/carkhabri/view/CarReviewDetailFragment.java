@@ -22,7 +22,6 @@ import com.gartavio.GlobalUtils;
 import com.gartavio.carkhabri.ApplicationController;
 import com.gartavio.carkhabri.R;
 
-import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -181,26 +180,12 @@ public class CarReviewDetailFragment extends Fragment {
 
 										try {
 
-											// The multi-argument URI constructor quotes characters
-											// illegal in a URL, so a path like "/car 1.jpg" is
-											// sent as "/car%201.jpg". A malformed link only skips
-											// the image; the text fields are already set.
-											// A link that is already a valid URI keeps its
-											// escapes, so "%20" is not quoted again.
+											// Unsafe characters are quoted, so a path like
+											// "/car 1.jpg" is sent as "/car%201.jpg", and existing
+											// escapes are kept. A malformed link only skips the
+											// image; the text fields are already set.
 											URL url = new URL(VariantImage);
-											try {
-												url = url.toURI().toURL();
-											} catch (java.net.URISyntaxException notEscaped) {
-											url = new URI(
-													url.getProtocol(), url
-															.getUserInfo(), url
-															.getHost(), url
-															.getPort(), url
-															.getPath(), url
-															.getQuery(), url
-															.getRef())
-													.toURL();
-											}
+											url = GlobalUtils.escapedUri(url).toURL();
 
 											if (imageLoader == null)
 												imageLoader = ApplicationController

@@ -315,16 +315,7 @@ public class CarReviewListFragment extends Fragment {
 
 				String urlStr = dataList.get(position).getVariantImage();
 				URL url = new URL(urlStr);
-				// A URL that is already a valid URI keeps its escapes; any other
-				// is rebuilt through URI so that unsafe characters get escaped.
-				URI uri;
-				try {
-					uri = url.toURI();
-				} catch (java.net.URISyntaxException notEscaped) {
-					uri = new URI(url.getProtocol(), url.getUserInfo(),
-							url.getHost(), url.getPort(), url.getPath(),
-							url.getQuery(), url.getRef());
-				}
+				URI uri = GlobalUtils.escapedUri(url);
 				url = uri.toURL();
 				if (imageLoader == null)
 					imageLoader = ApplicationController.getInstance()

@@ -145,7 +145,6 @@ public class NewCarUpcomingFragment extends Fragment
 									    		// grows by one per comma, while the cut point moves
 									    		// left by 3, giving Indian grouping: "650000" gives
 									    		// "6,50,000" and "12345678" gives "1,23,45,678".
-									    		long lo = (long) jObjData.get("Price").toString().length();
 									    		for(int k = 0; k < (res.length()-1)/3; k++)
 									    			res = res.substring(0,res.length() - 3 - k * 3) + "," + res.substring(res.length() - 3 - k * 3);
 									    		ncp.setModelPrice(res);
