@@ -70,7 +70,7 @@ public class UpdateCarActivity1 extends Activity {
    EditText car_registration_number, select_model_other;
    String registrationNo;
    String carImageSmall;
-   ExpandableAdapter specifiadapter;
+   ExpandableAdapter recordsAdapter;
    String carMake;
 
    TextView select_make, select_model, select_year;
@@ -277,15 +277,15 @@ public class UpdateCarActivity1 extends Activity {
       deleteServiceDetail(serviceId, childPositon);
    }
 
-   void DeleteItemPollution(String serviceId, int childPositon) {
-      deletePollutionDetail(serviceId, childPositon);
+   void DeleteItemPollution(String pollutionId, int childPositon) {
+      deletePollutionDetail(pollutionId, childPositon);
    }
 
-   void DeleteItemInsurance(String serviceId, int childPositon) {
-      deleteInsuranceDetail(serviceId, childPositon);
+   void DeleteItemInsurance(String insuranceId, int childPositon) {
+      deleteInsuranceDetail(insuranceId, childPositon);
    }
 
-   void deleteServiceDetail(final String position, final int childPostion) {
+   void deleteServiceDetail(final String serviceId, final int childPostion) {
 
       StringRequest myReq = new StringRequest(Request.Method.POST, GlobalUtils.WEBSERVICEURL + "DeletePCServiceDetails", new Response.Listener<String>() {
 
@@ -306,12 +306,12 @@ public class UpdateCarActivity1 extends Activity {
                      // The local row is removed only after the server reports success. All three
                      // lists are then reloaded and the adapter rebuilt, so every header count is
                      // refreshed, not just the service group's.
-                     sqliteHelper.deleteCarServiceDetail(position, "Service");
+                     sqliteHelper.deleteCarServiceDetail(serviceId, "Service");
                      carServiceList = sqliteHelper.getServiceData(personalId, "Service");
                      carPollutionList = sqliteHelper.getPollutionData(personalId, "Pollution");
                      carInsuranceList = sqliteHelper.getInsuranceData(personalId, "Insurance");
-                     specifiadapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
-                     expandableList.setAdapter(specifiadapter);
+                     recordsAdapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
+                     expandableList.setAdapter(recordsAdapter);
                      GlobalUtils.showToast(context, "Service deleted successfully");
                   } else {
                      GlobalUtils.showToast(context, Description);
@@ -337,7 +337,7 @@ public class UpdateCarActivity1 extends Activity {
          @Override
          protected Map<String, String> getParams() throws AuthFailureError {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("PCServiceId", position);
+            params.put("PCServiceId", serviceId);
             return params;
          }
       };
@@ -349,7 +349,7 @@ public class UpdateCarActivity1 extends Activity {
       GlobalUtils.showProgressBar(context);
    }
 
-   void deletePollutionDetail(final String position, final int childPostion) {
+   void deletePollutionDetail(final String pollutionId, final int childPostion) {
 
       StringRequest myReq = new StringRequest(Request.Method.POST, GlobalUtils.WEBSERVICEURL + "DeletePCPollutionDetails", new Response.Listener<String>() {
 
@@ -365,12 +365,12 @@ public class UpdateCarActivity1 extends Activity {
                   jObjResult.get("MethodName").toString();
                   jObjResult.get("CountRecord").toString();
                   if (Description.equalsIgnoreCase("success")) {
-                     sqliteHelper.deleteCarPollutionDetail(position, "Pollution");
+                     sqliteHelper.deleteCarPollutionDetail(pollutionId, "Pollution");
                      carServiceList = sqliteHelper.getServiceData(personalId, "Service");
                      carPollutionList = sqliteHelper.getPollutionData(personalId, "Pollution");
                      carInsuranceList = sqliteHelper.getInsuranceData(personalId, "Insurance");
-                     specifiadapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
-                     expandableList.setAdapter(specifiadapter);
+                     recordsAdapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
+                     expandableList.setAdapter(recordsAdapter);
                      GlobalUtils.showToast(context, "pollution deleted successfully");
                   } else {
                      GlobalUtils.showToast(context, Description);
@@ -394,7 +394,7 @@ public class UpdateCarActivity1 extends Activity {
          @Override
          protected Map<String, String> getParams() throws AuthFailureError {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("PCPollutionId", position);
+            params.put("PCPollutionId", pollutionId);
             return params;
          }
       };
@@ -404,7 +404,7 @@ public class UpdateCarActivity1 extends Activity {
       GlobalUtils.showProgressBar(context);
    }
 
-   void deleteInsuranceDetail(final String position, final int childPostion) {
+   void deleteInsuranceDetail(final String insuranceId, final int childPostion) {
 
       StringRequest myReq = new StringRequest(Request.Method.POST, GlobalUtils.WEBSERVICEURL + "DeletePCInsuranceDetails", new Response.Listener<String>() {
 
@@ -420,12 +420,12 @@ public class UpdateCarActivity1 extends Activity {
                   jObjResult.get("MethodName").toString();
                   jObjResult.get("CountRecord").toString();
                   if (Description.equalsIgnoreCase("success")) {
-                     sqliteHelper.deleteCarInsuranceDetail(position, "Insurance");
+                     sqliteHelper.deleteCarInsuranceDetail(insuranceId, "Insurance");
                      carServiceList = sqliteHelper.getServiceData(personalId, "Service");
                      carPollutionList = sqliteHelper.getPollutionData(personalId, "Pollution");
                      carInsuranceList = sqliteHelper.getInsuranceData(personalId, "Insurance");
-                     specifiadapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
-                     expandableList.setAdapter(specifiadapter);
+                     recordsAdapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
+                     expandableList.setAdapter(recordsAdapter);
                      GlobalUtils.showToast(context, "Insurance deleted successfully");
                   } else {
                      GlobalUtils.showToast(context, Description);
@@ -449,7 +449,7 @@ public class UpdateCarActivity1 extends Activity {
          @Override
          protected Map<String, String> getParams() throws AuthFailureError {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("PCInsuranceId", position);
+            params.put("PCInsuranceId", insuranceId);
             return params;
          }
       };
@@ -707,8 +707,8 @@ public class UpdateCarActivity1 extends Activity {
          carServiceList = sqliteHelper.getServiceData(personalId, "Service");
          carPollutionList = sqliteHelper.getPollutionData(personalId, "Pollution");
          carInsuranceList = sqliteHelper.getInsuranceData(personalId, "Insurance");
-         specifiadapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
-         expandableList.setAdapter(specifiadapter);
+         recordsAdapter = new ExpandableAdapter(context, dataList, carServiceList, carPollutionList, carInsuranceList);
+         expandableList.setAdapter(recordsAdapter);
       }
    }
 
