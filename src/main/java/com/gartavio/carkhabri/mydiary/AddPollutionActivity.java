@@ -273,21 +273,21 @@ public class AddPollutionActivity extends Activity {
 
 					for (int i = 0; i < myDiaryData.size(); i++) {
 
-						Date day20 = GlobalUtils.converDate(myDiaryData.get(i)
+						Date startDate = GlobalUtils.converDate(myDiaryData.get(i)
 								.getPollutionDate());// pollution day check
-						Date day40 = GlobalUtils.converDate(myDiaryData.get(i)
+						Date endDate = GlobalUtils.converDate(myDiaryData.get(i)
 								.getPollutionNextDate());//pollution next day check
 
 						
 						// The new period clashes when it overlaps an existing one: it starts before
 						// that one ends and ends after that one starts. It also clashes when both
 						// start and end equal an existing record.
-						if(date1.before(day40) && date2.after(day20))
+						if(date1.before(endDate) && date2.after(startDate))
 						{
 							GlobalUtils.showToast(context,"Pollution exist for this period");
 							return;
 						}
-						else if(date1.equals(day20)&& date2.equals(day40))
+						else if(date1.equals(startDate)&& date2.equals(endDate))
 						{
 							GlobalUtils.showToast(context,"Pollution exist for this period");
 							return;
@@ -304,19 +304,19 @@ public class AddPollutionActivity extends Activity {
 					for (int i = 0; i < myDiaryData.size(); i++)
 					{
 						
-						Date day20 = GlobalUtils.converDate(myDiaryData.get(i).getPollutionDate());// pollution day check
-						Date day40 = GlobalUtils.converDate(myDiaryData.get(i).getPollutionNextDate());// pollution next day check
+						Date startDate = GlobalUtils.converDate(myDiaryData.get(i).getPollutionDate());// pollution day check
+						Date endDate = GlobalUtils.converDate(myDiaryData.get(i).getPollutionNextDate());// pollution next day check
 
 						// Skips the record being edited, so its own stored period does not block
 						// the update.
 						if(!myDiaryData.get(i).getPCPollutionId().equals(PersonalCarPollutionId))
 						{
-						if(date1.before(day40) && date2.after(day20))
+						if(date1.before(endDate) && date2.after(startDate))
 						{
 							GlobalUtils.showToast(context,"Pollution exist for this period");
 							return;
 						}
-						else if(date1.equals(day20)&& date2.equals(day40))
+						else if(date1.equals(startDate)&& date2.equals(endDate))
 						{
 							GlobalUtils.showToast(context,"Pollution exist for this period");
 							return;
