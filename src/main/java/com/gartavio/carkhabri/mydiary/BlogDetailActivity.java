@@ -73,7 +73,7 @@ public class BlogDetailActivity extends FragmentActivity {
         tvNoItems = (TextView) findViewById(R.id.no_item);
         System.out.println("this is block id:::"+lnp.getCarBlogId());
         if(GlobalUtils.isInternetPresent(context)) {
-            GetNewsService(lnp.getCarBlogId());
+            GetBlogService(lnp.getCarBlogId());
         } else {
             tvNoItems.setText("No Internet, Please check your internet connection.");
         }
@@ -163,7 +163,7 @@ public class BlogDetailActivity extends FragmentActivity {
             e.printStackTrace();
         }
     }
-    public void GetNewsService(String blockId) {
+    public void GetBlogService(String blogId) {
         StringRequest myReq = new StringRequest(Request.Method.POST, GlobalUtils.WEBSERVICEURL+"GetBlogById",
                 new Response.Listener<String>() {
                     @Override
@@ -217,7 +217,7 @@ public class BlogDetailActivity extends FragmentActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("BlogId", blockId);
+                params.put("BlogId", blogId);
                 return params;
             }
         };

@@ -31,13 +31,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BlogListFragment extends Fragment {
-    GridView gvNewCarListView = null;
+    GridView gvBlogListView = null;
     RelativeLayout rlGridFooter =null;
     TextView tvNoItems = null;
     Activity context = null;
     View rootView = null;
-    CarBlogAdapter newslistadapter = null;
-    ArrayList<CarBlogs> newsDataList = new ArrayList<>();
+    CarBlogAdapter blogListAdapter = null;
+    ArrayList<CarBlogs> blogDataList = new ArrayList<>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_latest_news_list, container, false);
@@ -45,35 +45,35 @@ public class BlogListFragment extends Fragment {
         ((TextView)context.findViewById(R.id.header_title)).setText("Car Blogs");
         GlobalUtils.setCurrentFragment(context,"carFragment");
         rlGridFooter = (RelativeLayout) rootView.findViewById(R.id.grid_footer);
-        gvNewCarListView = (GridView) rootView.findViewById(R.id.latest_news_grid);
+        gvBlogListView = (GridView) rootView.findViewById(R.id.latest_news_grid);
 
-        newslistadapter = new CarBlogAdapter(context, newsDataList);
-        gvNewCarListView.setAdapter(newslistadapter);
-        gvNewCarListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        blogListAdapter = new CarBlogAdapter(context, blogDataList);
+        gvBlogListView.setAdapter(blogListAdapter);
+        gvBlogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
-                startActivity(new Intent(context, BlogDetailActivity.class).putExtra("data",newslistadapter.getItem(position)));
+                startActivity(new Intent(context, BlogDetailActivity.class).putExtra("data",blogListAdapter.getItem(position)));
 
             }
         });
-        gvNewCarListView.setOnScrollListener(new EndlessScrollListener() {
+        gvBlogListView.setOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if(GlobalUtils.isInternetPresent(context)) {
-                    GetNewsService(page - 1);
+                    GetBlogsService(page - 1);
                 }
             }
         });
         tvNoItems = (TextView) rootView.findViewById(R.id.no_item);
 
         if(GlobalUtils.isInternetPresent(context)) {
-            GetNewsService(0);
+            GetBlogsService(0);
         } else {
             tvNoItems.setText("No Internet, Please check your internet connection.");
         }
         return rootView;
     }
-    void GetNewsService(final int PageIndex) {
+    void GetBlogsService(final int PageIndex) {
         StringRequest myReq = new StringRequest(Request.Method.POST, GlobalUtils.WEBSERVICEURL+"GetAllBlogs",
                 new Response.Listener<String>() {
                     @Override
@@ -103,25 +103,25 @@ public class BlogListFragment extends Fragment {
                                             lnp.setPublishDate(jObjData.get("AddDate").toString());
                                             lnp.setViewsCount(jObjData.get("Views").toString());
                                             lnp.setCommentCount(jObjData.get("Comments").toString());
-                                            newslistadapter.add(lnp);
+                                            blogListAdapter.add(lnp);
                                         }
                                         if(jArrData.length()<20){
-                                            gvNewCarListView.setOnScrollListener(null);
+                                            gvBlogListView.setOnScrollListener(null);
                                         }
                                         tvNoItems.setText("");
                                     }
                                 } else {
                                     tvNoItems.setText("Sorry, Not available this time");
-                                    gvNewCarListView.setOnScrollListener(null);
+                                    gvBlogListView.setOnScrollListener(null);
                                 }
                             } else {
                                 tvNoItems.setText("Sorry, Not available this time");
-                                gvNewCarListView.setOnScrollListener(null);
+                                gvBlogListView.setOnScrollListener(null);
                             }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 tvNoItems.setText("Sorry, Not available this time");
-                                gvNewCarListView.setOnScrollListener(null);
+                                gvBlogListView.setOnScrollListener(null);
                             }
                         }
                         if(PageIndex==0) {

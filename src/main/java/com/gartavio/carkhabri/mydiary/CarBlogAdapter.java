@@ -35,10 +35,10 @@ public class CarBlogAdapter extends BaseAdapter
 	 ImageLoader imageLoader = ApplicationController.getInstance()
 	            .getImageLoader();
 
-	public CarBlogAdapter(Activity context,ArrayList<CarBlogs> newsDataList) 
+	public CarBlogAdapter(Activity context,ArrayList<CarBlogs> dataList) 
 	{
 		this.context = context;
-		this.dataList = newsDataList;
+		this.dataList = dataList;
 		inflater = LayoutInflater.from(this.context);
 	}
 

@@ -53,7 +53,7 @@ public class CommentDetailActivity extends FragmentActivity
 	GridView replyGrid ;
 	RelativeLayout rlGridFooter = null;
 	TextView tvNoItems = null;
-	public static CommentListAdapter newslistadapter =null;
+	public static CommentListAdapter replyListAdapter =null;
 	CommentOnBlogs lnp;
 	WebView commentDescription;
 	LinearLayout replyComment;
@@ -63,7 +63,7 @@ public class CommentDetailActivity extends FragmentActivity
 	View selectedView=null;
 	private SlidingUpPanelLayout slidingLayout;
 	
-	ArrayList<CommentOnBlogs> newsDataList = new ArrayList<CommentOnBlogs>();
+	ArrayList<CommentOnBlogs> replyDataList = new ArrayList<CommentOnBlogs>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,9 +92,9 @@ public class CommentDetailActivity extends FragmentActivity
 		((ImageView)findViewById(R.id.left_nav_icon)).setImageResource(R.drawable.ic_action_back);
 		((ImageView)findViewById(R.id.searchView)).setImageResource(R.drawable.ic_action_new);
 		 
-		newslistadapter = new CommentListAdapter(context,newsDataList);
+		replyListAdapter = new CommentListAdapter(context,replyDataList);
 		
-		replyGrid.setAdapter(newslistadapter);
+		replyGrid.setAdapter(replyListAdapter);
 		
 		rlBack.setOnClickListener(new View.OnClickListener() {
 			
@@ -117,7 +117,7 @@ public class CommentDetailActivity extends FragmentActivity
 		{
 			// The first request is made only when a connection is present. Otherwise the no-items
 			// text explains why the grid is empty.
-			GetNewsService(0);
+			GetRepliesService(0);
 		}
 		else
 		{
@@ -157,7 +157,7 @@ public class CommentDetailActivity extends FragmentActivity
 				
 				if(GlobalUtils.isInternetPresent(context))
 				{
-					GetNewsService(page - 1);
+					GetRepliesService(page - 1);
 				}
             }
 		});
@@ -173,7 +173,7 @@ public class CommentDetailActivity extends FragmentActivity
 	 * Posts the comment id and page index to GetCommentDetails and shows the progress bar. The
 	 * listeners append rows and hide the bar.
 	 */
-	void GetNewsService(final int PageIndex)
+	void GetRepliesService(final int PageIndex)
 	{
 		
 		StringRequest myReq = new StringRequest(Request.Method.POST,
@@ -240,11 +240,11 @@ public class CommentDetailActivity extends FragmentActivity
 											 lnp.setUserName(UserName);
 											 lnp.setAddDate(AddDate);
 											 lnp.setComments(Comments);										 
-											 newslistadapter.add(lnp);
+											 replyListAdapter.add(lnp);
 										}									
 									}
 								}
-								newslistadapter.notifyDataSetChanged();
+								replyListAdapter.notifyDataSetChanged();
 								// A short page means there is nothing more to load
 								if(jArrData.length()<20){
 									// The size test counts top-level Data entries, not the child
@@ -394,8 +394,8 @@ public class CommentDetailActivity extends FragmentActivity
 					lnp.setUserName(GlobalUtils.getUserName(context));
 					lnp.setAddDate(jObjData.get("AddDate").toString());
 					lnp.setComments(jObjData.get("Comments").toString());										 
-					newslistadapter.add(lnp);
-					newslistadapter.notifyDataSetChanged();
+					replyListAdapter.add(lnp);
+					replyListAdapter.notifyDataSetChanged();
 				}
 		} 
 		 catch (Exception e)

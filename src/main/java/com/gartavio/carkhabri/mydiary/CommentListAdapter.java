@@ -28,10 +28,10 @@ public class CommentListAdapter extends BaseAdapter
 	 ImageLoader imageLoader = ApplicationController.getInstance()
 	            .getImageLoader();
 
-	public CommentListAdapter(Activity context,ArrayList<CommentOnBlogs> newsDataList) 
+	public CommentListAdapter(Activity context,ArrayList<CommentOnBlogs> dataList) 
 	{
 		this.context = context;
-		this.dataList = newsDataList;
+		this.dataList = dataList;
 		inflater = LayoutInflater.from(this.context);
 	}
 

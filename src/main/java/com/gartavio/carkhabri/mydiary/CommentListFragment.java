@@ -37,19 +37,19 @@ import org.json.JSONObject;
 public class CommentListFragment extends Fragment{
 
 	
-	GridView gvNewCarListView = null;
+	GridView gvCommentListView = null;
 	RelativeLayout rlGridFooter = null;
 	TextView tvNoItems=null;
     Activity context = null;
     View rootView = null;
-    CommentListAdapter newslistadapter = null;
+    CommentListAdapter commentListAdapter = null;
     String blogId = null;
   
     /**
      * This list grows across pages. Each response appends to it, and the grid's one adapter shows
      * the whole list, so earlier pages stay in the grid.
      */
-    ArrayList<CommentOnBlogs> newsDataList = new ArrayList<CommentOnBlogs>();
+    ArrayList<CommentOnBlogs> commentDataList = new ArrayList<CommentOnBlogs>();
     
     @Override
     public View onCreateView( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState ){
@@ -65,24 +65,24 @@ public class CommentListFragment extends Fragment{
     	 blogId =(String) getArguments().get("blogId");
     	 
     	 rlGridFooter = ( RelativeLayout ) rootView.findViewById( R.id.grid_footer );
-    	 gvNewCarListView = ( GridView ) rootView.findViewById( R.id.latest_news_grid );
+    	 gvCommentListView = ( GridView ) rootView.findViewById( R.id.latest_news_grid );
     	 	
-    	 gvNewCarListView.setOnItemClickListener( new AdapterView.OnItemClickListener(){
+    	 gvCommentListView.setOnItemClickListener( new AdapterView.OnItemClickListener(){
  			@Override
  			public void onItemClick( AdapterView<?> parent, View view, int position, long arg3 ) {
- 				startActivity(new Intent(context , CommentDetailActivity.class).putExtra( "data" , (CommentOnBlogs)newslistadapter.getItem(position)));
+ 				startActivity(new Intent(context , CommentDetailActivity.class).putExtra( "data" , (CommentOnBlogs)commentListAdapter.getItem(position)));
  		
  			}
  		});
     	 
-    	 gvNewCarListView.setOnScrollListener( new EndlessScrollListener(){
+    	 gvCommentListView.setOnScrollListener( new EndlessScrollListener(){
 	 			@Override
 	 			public void onLoadMore( int page, int totalItemsCount ){
 	 				
 	 				if(GlobalUtils.isInternetPresent(context)){
 	 					// Page 0 is requested directly in onCreateView, so the listener's page
 	 					// number is lowered by one before it is sent as PageIndex.
-	 					GetNewsService(page-1);
+	 					GetCommentsService(page-1);
 	 				}
 	 			}
 	 	});
@@ -90,8 +90,8 @@ public class CommentListFragment extends Fragment{
     	 tvNoItems=(TextView)rootView.findViewById(R.id.no_item);
     	 if(GlobalUtils.isInternetPresent(context)){
     	 	// A view made again (the fragment kept) loads page 0 afresh, not after the old rows.
-    	 	newsDataList.clear();
-	    	GetNewsService(0);
+    	 	commentDataList.clear();
+	    	GetCommentsService(0);
 	     }else{
         	tvNoItems.setText("No Internet, Please check your internet connection.");
 	     }   
@@ -100,7 +100,7 @@ public class CommentListFragment extends Fragment{
     	return rootView;
     }
     
-    void GetNewsService (final int PageIndex){
+    void GetCommentsService (final int PageIndex){
     	  StringRequest myReq = new StringRequest(Request.Method.POST,GlobalUtils.WEBSERVICEURL+"GetCommentForBlog",
  				new Response.Listener<String>(){
     	      			 	@Override
@@ -143,20 +143,20 @@ public class CommentListFragment extends Fragment{
 					 								lnp.setComments(jObjData.get("Comments").toString());
 					 								
 					 							
-					 								newsDataList.add( lnp );
+					 								commentDataList.add( lnp );
 					 							}
 					 							// The first page sets the adapter; later pages only refresh it, so the grid
 					 							// keeps its scroll position.
-					 							if(gvNewCarListView.getAdapter() == null){
-					 								newslistadapter = new CommentListAdapter( context , newsDataList );
-					 								gvNewCarListView.setAdapter( newslistadapter );
+					 							if(gvCommentListView.getAdapter() == null){
+					 								commentListAdapter = new CommentListAdapter( context , commentDataList );
+					 								gvCommentListView.setAdapter( commentListAdapter );
 					 							}else{
-					 								newslistadapter.notifyDataSetChanged();
+					 								commentListAdapter.notifyDataSetChanged();
 					 							}
 					 
 							 						// A short page means there is nothing more to load
 							 						if(jArrData.length()<20){
-							 							gvNewCarListView.setOnScrollListener( null );
+							 							gvCommentListView.setOnScrollListener( null );
 							 						}
 							 				
 							 				tvNoItems.setText("");
@@ -164,12 +164,12 @@ public class CommentListFragment extends Fragment{
 				 								
 				 						}else{
 				 							tvNoItems.setText("No comment on this article");
-				 							gvNewCarListView.setOnScrollListener( null );
+				 							gvCommentListView.setOnScrollListener( null );
 				 						}
 				 					}else{
 				 						
 				 						tvNoItems.setText("No comment on this article");
-			 							gvNewCarListView.setOnScrollListener( null );
+			 							gvCommentListView.setOnScrollListener( null );
 				 					}
 		 					}catch(Exception e){
 		 						e.printStackTrace();

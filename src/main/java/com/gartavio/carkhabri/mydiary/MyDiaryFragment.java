@@ -338,10 +338,10 @@ public class MyDiaryFragment extends Fragment {
         private final int INVALID = -1;
         protected int DELETE_POS = INVALID;
 
-        public MyPersonalCarListAdapter(Activity context, ArrayList<MyDiaryBean> newsDataList) {
+        public MyPersonalCarListAdapter(Activity context, ArrayList<MyDiaryBean> dataList) {
             imageLoader = ApplicationController.getInstance().getImageLoader();
             this.context = context;
-            this.dataList = newsDataList;
+            this.dataList = dataList;
             inflater = LayoutInflater.from(this.context);
         }
 
