@@ -107,9 +107,9 @@ public class AddCarActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled picker changes nothing here. Every picker must
-        // return its choice under the "data" extra.
-        if (resultCode == -1) {
+        // A cancelled picker changes nothing here. Every picker must return its choice under the
+        // "data" extra.
+        if (resultCode == RESULT_OK) {
             Bundle res = data.getExtras();
 
             switch (requestCode) {
