@@ -98,7 +98,7 @@ public class AddPollutionActivity extends Activity {
 		ImageView left_nav_icon = (ImageView) findViewById(R.id.left_nav_icon);
 		left_nav_icon.setImageResource(R.drawable.ic_action_back);
 
-		View search = (View) findViewById(R.id.search);
+		View search = findViewById(R.id.search);
 		search.setVisibility(View.GONE);
 
 		c = Calendar.getInstance();

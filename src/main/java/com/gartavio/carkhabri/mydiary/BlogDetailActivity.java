@@ -97,7 +97,7 @@ public class BlogDetailActivity extends FragmentActivity {
         rlBack = (RelativeLayout) findViewById(R.id.left_nav_menu);
         ImageView leftMenuIcon=(ImageView)findViewById(R.id.left_nav_icon);
         leftMenuIcon.setImageResource(R.drawable.ic_action_back);
-        View searchFilter=(View) findViewById(R.id.search);
+        View searchFilter=findViewById(R.id.search);
         searchFilter.setVisibility(View.GONE);
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,7 +70,7 @@ public class CommentListFragment extends Fragment{
     	 gvCommentListView.setOnItemClickListener( new AdapterView.OnItemClickListener(){
  			@Override
  			public void onItemClick( AdapterView<?> parent, View view, int position, long arg3 ) {
- 				startActivity(new Intent(context , CommentDetailActivity.class).putExtra( "data" , (CommentOnBlogs)commentListAdapter.getItem(position)));
+ 				startActivity(new Intent(context , CommentDetailActivity.class).putExtra( "data" , commentListAdapter.getItem(position)));
  		
  			}
  		});
