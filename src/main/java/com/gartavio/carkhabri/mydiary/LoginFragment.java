@@ -174,15 +174,15 @@ public class LoginFragment extends Fragment {
                                     String Data= jObjResult.get("Data").toString();
                                     // Data is a single JSON object here, unlike the arrays
                                     // returned by the later steps.
-                                    JSONObject jArrData = new JSONObject(Data);
-                                    if(jArrData.length()>0){
+                                    JSONObject jObjData = new JSONObject(Data);
+                                    if(jObjData.length()>0){
                                         GlobalUtils.setLoginType(context,"general");
                                         // The user id must be stored before getPersonalCarDetail
                                         // runs, because its getParams reads the id back through
                                         // GlobalUtils.getUSER_ID.
-                                        GlobalUtils.setUSER_ID(context,jArrData.getString("UserId"));
-                                        GlobalUtils.setEmail(context,jArrData.getString("Email"));
-                                        GlobalUtils.setUserName(context,jArrData.getString("FirstName"));
+                                        GlobalUtils.setUSER_ID(context,jObjData.getString("UserId"));
+                                        GlobalUtils.setEmail(context,jObjData.getString("Email"));
+                                        GlobalUtils.setUserName(context,jObjData.getString("FirstName"));
                                         getPersonalCarDetail(context);
 
                                     }

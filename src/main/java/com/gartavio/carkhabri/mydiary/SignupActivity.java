@@ -196,10 +196,10 @@ public class SignupActivity extends Activity {
                                     // a non-empty object stores the login (UserId, Email, type, name)
                                     // and closes the screen. An empty one leaves it open with no toast.
                                     String Data = jObjResult.get("Data").toString();
-                                    JSONObject jArrData = new JSONObject(Data);
-                                    if (jArrData.length() > 0) {
-                                        GlobalUtils.setUSER_ID(context, jArrData.getString("UserId"));
-                                        GlobalUtils.setEmail(context, jArrData.getString("Email"));
+                                    JSONObject jObjData = new JSONObject(Data);
+                                    if (jObjData.length() > 0) {
+                                        GlobalUtils.setUSER_ID(context, jObjData.getString("UserId"));
+                                        GlobalUtils.setEmail(context, jObjData.getString("Email"));
                                         GlobalUtils.setLoginType(context, "general");
                                         GlobalUtils.setUserName(context, userName);
 
