@@ -140,10 +140,10 @@ public class MyProfileFragment extends Fragment{
 	
 	void UpdateProfileService()
 	{
-		String URL_FOR_Login = GlobalUtils.WEBSERVICEURL+"EditProfile";
+		String URL_FOR_EditProfile = GlobalUtils.WEBSERVICEURL+"EditProfile";
 		 
 	    // Post params to be sent to the server
-		StringRequest postReq = new StringRequest(Request.Method.POST, URL_FOR_Login, 
+		StringRequest postReq = new StringRequest(Request.Method.POST, URL_FOR_EditProfile, 
 	     	new Response.Listener<String>() 
 	    	{
 	    	    @Override
@@ -250,11 +250,11 @@ public class MyProfileFragment extends Fragment{
 	 */
 	void GetProfileData() 
 	{
-		 String URL_FOR_Login = GlobalUtils.WEBSERVICEURL+"ViewProfile";
+		 String URL_FOR_ViewProfile = GlobalUtils.WEBSERVICEURL+"ViewProfile";
 		    
 	
 		    // Post params to be sent to the server
-		    StringRequest postReq = new StringRequest(Request.Method.POST, URL_FOR_Login, 
+		    StringRequest postReq = new StringRequest(Request.Method.POST, URL_FOR_ViewProfile, 
 		    	new Response.Listener<String>() 
 		    	{
 		    	    @Override
