@@ -143,11 +143,11 @@ public class MyDiaryFragment extends Fragment {
     void DeleteItem(int position) {
         // The position indexes personalCarDetailList, which is the same list object the adapter
         // displays.
-        String positionData = personalCarDetailList.get(position).getPersonalCarId();
-        deletePersonalcarDetail(positionData,position);
+        String personalCarId = personalCarDetailList.get(position).getPersonalCarId();
+        deletePersonalcarDetail(personalCarId,position);
     }
 
-    void deletePersonalcarDetail(final String positionData, final int position1) {
+    void deletePersonalcarDetail(final String personalCarId, final int position1) {
         StringRequest myReq = new StringRequest(Request.Method.POST,
                 GlobalUtils.WEBSERVICEURL + "DeletePersonalCarDetails",
 
@@ -165,8 +165,8 @@ public class MyDiaryFragment extends Fragment {
                                     // server reports success for this method. Otherwise the
                                     // server's Description is shown and local data is left as it
                                     // is.
-                                    sqliteHelper.deleteMyDiary(positionData);
-                                    sqliteHelper.deleteCarDetail(positionData);
+                                    sqliteHelper.deleteMyDiary(personalCarId);
+                                    sqliteHelper.deleteCarDetail(personalCarId);
                                     // The entry is removed from the shared list before
                                     // notifyDataSetChanged, so the grid redraws without it. The
                                     // badge is recounted after both database deletes.
@@ -202,7 +202,7 @@ public class MyDiaryFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("PersonalCarId", positionData);
+                params.put("PersonalCarId", personalCarId);
                 return params;
             }
         };
