@@ -31,10 +31,10 @@ import java.util.ArrayList;
 public class SelectYearActivity extends Activity 
 {
 	RelativeLayout  rlMenu = null, rlSearch = null;;
-	GridView gvCarFuel = null;
+	GridView gvYears = null;
 	Activity context = null;
 	TextView tvNoItems = null, header_title;
-	CarTypeListAdapter cartypelistadaptor = null;
+	CarTypeListAdapter yearListAdapter = null;
 	ArrayList<CarType> dataList;
 	String mYearArray[];
 	
@@ -65,7 +65,7 @@ public class SelectYearActivity extends Activity
 		header_title.setText("Select Year");
 		rlMenu.setVisibility(View.GONE);
 		rlSearch.setVisibility(View.GONE);
-		gvCarFuel = (GridView) findViewById(R.id.list_content);
+		gvYears = (GridView) findViewById(R.id.list_content);
 		
 
 		setUpUi();
@@ -74,9 +74,9 @@ public class SelectYearActivity extends Activity
 
 	private void setUpUi()
 	{
-		cartypelistadaptor = new CarTypeListAdapter(context);
-		gvCarFuel.setAdapter(cartypelistadaptor);
-		gvCarFuel.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+		yearListAdapter = new CarTypeListAdapter(context);
+		gvYears.setAdapter(yearListAdapter);
+		gvYears.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 
 			@Override
