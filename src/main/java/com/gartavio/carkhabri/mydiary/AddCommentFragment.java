@@ -145,7 +145,7 @@ public class AddCommentFragment extends Fragment {
                         if (Description.equalsIgnoreCase("success") && MethodName.equalsIgnoreCase("AddCommentForBlog")) {
                             String Data = jObjResult.get("Data").toString();
                             JSONArray jArrData = new JSONArray(Data);
-                            // Fields are cleared and the count updated only when the service
+                            // The comment is cleared and the count updated only when the service
                             // returns at least one record.
                             if (jArrData.length() > 0) {
                                 GlobalUtils.showToast(context, "Comment added successfully");

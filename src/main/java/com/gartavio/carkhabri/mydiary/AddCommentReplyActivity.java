@@ -196,7 +196,7 @@ public class AddCommentReplyActivity extends Fragment {
 									JSONArray jArrData = new JSONArray(
 											Data);
 
-									// Only a non-empty Data array clears the form and refreshes
+									// Only a non-empty Data array clears the comment and refreshes
 									// the listing. An empty one leaves everything as typed, with
 									// no message.
 									if (jArrData.length() > 0) {

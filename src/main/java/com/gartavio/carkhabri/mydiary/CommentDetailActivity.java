@@ -134,7 +134,7 @@ public class CommentDetailActivity extends FragmentActivity
 			@Override
 			public void onClick(View v) {		
 				// selectedView is set before the panel is anchored, so the following
-				// onPanelExpanded keeps this fragment instead of swapping in AddCommentFragment.
+				// onPanelExpanded keeps this fragment instead of loading another reply form.
 				replyComment.setBackgroundColor(Color.parseColor("#F11528"));
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("data", lnp);
