@@ -35,8 +35,8 @@ import org.json.JSONObject;
  * for that city.
  */
 public class CarDetailOnRoadPriceFragment extends Fragment {
-	TextView exshowroom;
-	TextView showroom;
+	TextView tvOnRoadPrice;
+	TextView tvShowRoomPrice;
 	TextView tvNoItems = null;
 	Activity context = null;
 	View rootView = null;
@@ -58,8 +58,8 @@ public class CarDetailOnRoadPriceFragment extends Fragment {
 		tvNoItems = (TextView) rootView.findViewById(R.id.no_item);
 		tvName = (GTextView) rootView.findViewById(R.id.modelname);
 		spnCitySelector = (Spinner)rootView.findViewById(R.id.city_selector); 
-		showroom = (TextView) rootView.findViewById(R.id.showroomprice);
-		exshowroom = (TextView) rootView.findViewById(R.id.exshowroomprice);
+		tvShowRoomPrice = (TextView) rootView.findViewById(R.id.showroomprice);
+		tvOnRoadPrice = (TextView) rootView.findViewById(R.id.exshowroomprice);
 		
 		// These are parallel lists: listname feeds the spinner and listid holds the id at the same
 		// index.
@@ -191,8 +191,8 @@ public class CarDetailOnRoadPriceFragment extends Fragment {
 						            	// Each record overwrites the same three views, so only the
 						            	// last record in Data stays shown.
 						            	tvName.setText(onroad.getVariantName());
-						            	showroom.setText("    "+onroad.getShowRoomPrice());
-						            	exshowroom.setText("    "+onroad.getOnRoadPrice());
+						            	tvShowRoomPrice.setText("    "+onroad.getShowRoomPrice());
+						            	tvOnRoadPrice.setText("    "+onroad.getOnRoadPrice());
 						            }
 					            	tvNoItems.setText("");
 				            	}else{
