@@ -50,13 +50,13 @@ public class CarDetailReviewsFragment extends Fragment {
 	View rootView = null;	
 	RelativeLayout rlGridFooter = null;
 	GridView gvCarReviews = null;
-	CarReviewListsAdapter newcarviewadapter = null;
+	CarReviewListsAdapter reviewListAdapter = null;
 	ArrayList<CarReview> reviewDataList;
 	/**
 	 * The adapter holds this exact list, so reviews appended through the adapter are what the grid
 	 * reads.
 	 */
-	ArrayList<CarReview> newCarDataList = new ArrayList<CarReview>();	
+	ArrayList<CarReview> reviewList = new ArrayList<CarReview>();	
 	TextView tvReviewname = null;	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -72,8 +72,8 @@ public class CarDetailReviewsFragment extends Fragment {
 
 		gvCarReviews = (GridView)rootView.findViewById(R.id.list_content);
 
-		newcarviewadapter = new CarReviewListsAdapter(context,newCarDataList);
-		gvCarReviews.setAdapter(newcarviewadapter);	
+		reviewListAdapter = new CarReviewListsAdapter(context,reviewList);
+		gvCarReviews.setAdapter(reviewListAdapter);	
 
 		gvCarReviews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -82,7 +82,7 @@ public class CarDetailReviewsFragment extends Fragment {
 					long id) {
 				// The tapped review's id is stored via GlobalUtils; the new fragment gets no
 				// arguments of its own.
-				GlobalUtils.setREVIEW_ID(context, newcarviewadapter.getItem(position).getReviewId());
+				GlobalUtils.setREVIEW_ID(context, reviewListAdapter.getItem(position).getReviewId());
 				CarReviewDetailFragment fragment = new CarReviewDetailFragment();
 				// This grid is a child of the car detail screen, so the review detail goes to the
 				// activity's manager, whose main_content it covers.
@@ -164,17 +164,17 @@ public class CarDetailReviewsFragment extends Fragment {
 												badImage.printStackTrace();
 											}
 											ncp.setReviewerName(jObjData.get("ReviewerName").toString());                                                       
-											newcarviewadapter.add(ncp);
+											reviewListAdapter.add(ncp);
 											Log.e("Gartavio", "added");
 										}
 										// The grid is told of the appended rows, so a later page
 										// shows up below the earlier ones.
-										newcarviewadapter.notifyDataSetChanged();
+										reviewListAdapter.notifyDataSetChanged();
 
 										// Setting the adapter again on the first page makes the
 										// grid re-read the shared list.
 										if(PageIndex == 0){
-											gvCarReviews.setAdapter(newcarviewadapter);
+											gvCarReviews.setAdapter(reviewListAdapter);
 										}
 
 										// A short page is taken as the last one and stops paging.
@@ -243,9 +243,9 @@ public class CarDetailReviewsFragment extends Fragment {
 		LayoutInflater inflater;
 		ImageLoader imageLoader = ApplicationController.getInstance().getImageLoader();
 
-		public CarReviewListsAdapter(Activity context, ArrayList<CarReview> newsDataList) {		
+		public CarReviewListsAdapter(Activity context, ArrayList<CarReview> reviewList) {		
 			this.context = context;
-			this.dataList = newsDataList;
+			this.dataList = reviewList;
 			inflater = LayoutInflater.from(this.context);
 		}
 		@Override
@@ -264,7 +264,7 @@ public class CarDetailReviewsFragment extends Fragment {
 		}
 
 		/**
-		 * Appends to the list passed to the constructor, i.e. the fragment's newCarDataList.
+		 * Appends to the list passed to the constructor, i.e. the fragment's reviewList.
 		 */
 		public void add(CarReview ncp) {
 			dataList.add(ncp);

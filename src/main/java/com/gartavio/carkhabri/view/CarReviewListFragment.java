@@ -42,14 +42,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CarReviewListFragment extends Fragment {
-	GridView gvNewCarListView = null;
+	GridView gvCarReviews = null;
 	RelativeLayout rlGridFooter = null;
 	TextView tvNoItems = null;
 	Activity context = null;
 	View rootView = null;
-	CarReviewListsAdapter newcarviewadapter = null;
+	CarReviewListsAdapter reviewListAdapter = null;
 	int mLastPosition;
-	ArrayList<CarReview> newCarDataList = new ArrayList<CarReview>();
+	ArrayList<CarReview> reviewList = new ArrayList<CarReview>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -65,17 +65,17 @@ public class CarReviewListFragment extends Fragment {
 		rlGridFooter = (RelativeLayout) rootView
 				.findViewById(R.id.grid_footer);
 		
-		gvNewCarListView = (GridView) rootView
+		gvCarReviews = (GridView) rootView
 				.findViewById(R.id.latest_news_grid);
-		newcarviewadapter = new CarReviewListsAdapter(context, newCarDataList);
-		gvNewCarListView.setAdapter(newcarviewadapter);
+		reviewListAdapter = new CarReviewListsAdapter(context, reviewList);
+		gvCarReviews.setAdapter(reviewListAdapter);
 
-		gvNewCarListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gvCarReviews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				GlobalUtils.setREVIEW_ID(context, newcarviewadapter.getItem(position).getReviewId());
+				GlobalUtils.setREVIEW_ID(context, reviewListAdapter.getItem(position).getReviewId());
 				CarReviewDetailFragment fragment = new CarReviewDetailFragment();
 				FragmentManager fragmentManager = CarReviewListFragment.this
 						.getFragmentManager();
@@ -91,7 +91,7 @@ public class CarReviewListFragment extends Fragment {
 		});
 
 		// Detect when scroll reaches bottom.
-		gvNewCarListView.setOnScrollListener(new EndlessScrollListener() {
+		gvCarReviews.setOnScrollListener(new EndlessScrollListener() {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
 
@@ -172,11 +172,11 @@ public class CarReviewListFragment extends Fragment {
 												ncp.setReviewerName(jObjData.get(
 														"ReviewBy").toString());
 
-												newcarviewadapter.add(ncp);
+												reviewListAdapter.add(ncp);
 											}
-											newcarviewadapter.notifyDataSetChanged();
+											reviewListAdapter.notifyDataSetChanged();
 											if (jArrData.length() < 20) {
-												gvNewCarListView
+												gvCarReviews
 														.setOnScrollListener(null);
 											}
 											tvNoItems.setText("");
@@ -184,13 +184,13 @@ public class CarReviewListFragment extends Fragment {
 									} else {
 										tvNoItems
 												.setText("No Reviews Available");
-										gvNewCarListView
+										gvCarReviews
 												.setOnScrollListener(null);
 									}
 
 								} else {
 									tvNoItems.setText("No Reviews Available");
-									gvNewCarListView.setOnScrollListener(null);
+									gvCarReviews.setOnScrollListener(null);
 								}
 
 								
@@ -248,10 +248,10 @@ public class CarReviewListFragment extends Fragment {
 		LayoutInflater inflater;
 
 		public CarReviewListsAdapter(Activity context,
-				ArrayList<CarReview> newsDataList) {
+				ArrayList<CarReview> reviewList) {
 
 			this.context = context;
-			dataList = newsDataList;
+			dataList = reviewList;
 			inflater = LayoutInflater.from(context);
 		}
 

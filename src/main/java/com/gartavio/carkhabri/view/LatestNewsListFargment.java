@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class LatestNewsListFargment extends Fragment {
 
-	GridView gvNewCarListView=null;
+	GridView gvNewsListView=null;
 	RelativeLayout rlGridFooter=null;
 	TextView tvNoItems = null;
 	Activity context = null;
@@ -55,14 +55,14 @@ public class LatestNewsListFargment extends Fragment {
 		// for footer while gridview scrolling
 		 rlGridFooter = (RelativeLayout) rootView.findViewById(R.id.grid_footer);
 
-		gvNewCarListView=(GridView)rootView.findViewById(R.id.latest_news_grid);
+		gvNewsListView=(GridView)rootView.findViewById(R.id.latest_news_grid);
 		
 		// A view rebuilt on the same fragment loads page 0 again, so the kept list starts empty.
 		newsDataList.clear();
 		newslistadapter=new LatestNewsListAdaptor(context,newsDataList);
-		gvNewCarListView.setAdapter(newslistadapter);
+		gvNewsListView.setAdapter(newslistadapter);
 			
-		gvNewCarListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gvNewsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -85,7 +85,7 @@ public class LatestNewsListFargment extends Fragment {
 
 		
 		// Detect when scroll reaches bottom.
-		gvNewCarListView.setOnScrollListener(new EndlessScrollListener() {
+		gvNewsListView.setOnScrollListener(new EndlessScrollListener() {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
 				
@@ -153,7 +153,7 @@ public class LatestNewsListFargment extends Fragment {
 												newslistadapter.notifyDataSetChanged();
 												if(jArrData.length() < 20)
 												{
-													gvNewCarListView.setOnScrollListener(null);
+													gvNewsListView.setOnScrollListener(null);
 												}
 												tvNoItems.setText("");
 											}
@@ -163,25 +163,25 @@ public class LatestNewsListFargment extends Fragment {
 											// A later page with no rows keeps the news already shown.
 											if(PageIndex==0)
 												tvNoItems.setText("Sorry, Not available this time" );
-											gvNewCarListView.setOnScrollListener(null);
+											gvNewsListView.setOnScrollListener(null);
 										}
 									}
 									else
 									{
 										tvNoItems.setText("Sorry, Not available this time" );
-										gvNewCarListView.setOnScrollListener(null);
+										gvNewsListView.setOnScrollListener(null);
 									}
 								}
 								else
 								{
 									tvNoItems.setText("Sorry, Not available this time" );
-									gvNewCarListView.setOnScrollListener(null);
+									gvNewsListView.setOnScrollListener(null);
 								}
 								
 							} catch (Exception e) {
 								e.printStackTrace();
 								tvNoItems.setText("Sorry, Not available this time" );
-								gvNewCarListView.setOnScrollListener(null);
+								gvNewsListView.setOnScrollListener(null);
 							}		
 
 						}
