@@ -196,10 +196,10 @@ public class CarReviewDetailFragment extends Fragment {
 													imageLoader);
 
 											// The image grows horizontally from zero to full width
-											// about its own centre (type 1 is RELATIVE_TO_SELF)
+											// about its own centre
 											// over 500 ms; its height is unchanged.
 											Animation scale = new ScaleAnimation(
-													0, 1f, 1, 1f, 1, .5f, 1,
+													0, 1f, 1, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF,
 													.5f);
 											scale.setDuration(500);
 											ivImage.startAnimation(scale);

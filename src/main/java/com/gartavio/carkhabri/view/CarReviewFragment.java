@@ -419,7 +419,7 @@ public class CarReviewFragment extends Fragment {
 
 			// setTranslationY and animate() need API 11. Rows slide up from 500 px below when
 			// scrolling down, or down from 500 px above when scrolling up, over 500 ms.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				view.setTranslationY(mLastPosition <= position ? 500 : -500);
 				view.animate().setInterpolator(new DecelerateInterpolator(1.0f))
 						.translationY(0).setDuration(500).setListener(null);

@@ -657,7 +657,7 @@ public class ComapreCarsFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// RESULT_OK is the static Activity constant. A result that is neither OK nor 0 is ignored.
+		// RESULT_OK is the static Activity constant. A result that is neither OK nor cancelled is ignored.
 		if (resultCode == getActivity().RESULT_OK) {
 
 			Bundle res = data.getExtras();
@@ -984,9 +984,9 @@ public class ComapreCarsFragment extends Fragment {
 			}
 
 		}
-		else if (resultCode == 0) {
+		else if (resultCode == Activity.RESULT_CANCELED) {
 
-			// resultCode 0 is Activity.RESULT_CANCELED. The plus button reset this slot's labels
+			// The plus button reset this slot's labels
 			// before the chain began, so a cancel at the make, model or variant step still finds
 			// "Select Varient" and empties the slot. That placeholder text is the only marker of
 			// an unfinished slot, so it must match what the plus and remove listeners set.
