@@ -122,9 +122,7 @@ public class CarDetailFeaturesFragment extends Fragment {
                                         // "Airbags" ends as "abs", "Airbags", "Seats".
                                         Collections.sort(listDataChild.get(listDataHeader.indexOf(specification.get(i).getCategoryName())), new Comparator<CarSpecification>() {
                                             public int compare(CarSpecification obj1, CarSpecification obj2) {
-                                                CarSpecification emp1 = obj1;
-                                                CarSpecification emp2 = obj2;
-                                                return emp1.getAttributeName().compareToIgnoreCase(emp2.getAttributeName());
+                                                return obj1.getAttributeName().compareToIgnoreCase(obj2.getAttributeName());
                                             }
                                         });
                                     }

@@ -137,9 +137,7 @@ public class CarDetailSpecificationsFragment extends Fragment {
 									                @Override
 									                public int compare(CarSpecification obj1, CarSpecification obj2) 
 									                {
-									                    CarSpecification emp1 = obj1;
-									                    CarSpecification emp2 = obj2;
-									                    return emp1.getAttributeName().compareToIgnoreCase(emp2.getAttributeName());
+									                    return obj1.getAttributeName().compareToIgnoreCase(obj2.getAttributeName());
 									                }
 									            });
 										}

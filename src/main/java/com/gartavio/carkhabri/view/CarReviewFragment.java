@@ -447,8 +447,6 @@ public class CarReviewFragment extends Fragment {
 			// non-numeric value throws here.
 			holder.rating.setRating(Integer.parseInt(dataList.get(position)
 					.getRating()));
-         // A final copy of the holder for use inside the click listener.
-         final  ViewHolder holder1=holder;
 			holder.iconedit.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -457,12 +455,12 @@ public class CarReviewFragment extends Fragment {
 					Bundle data = new Bundle();
 					data.putString("title", dataList.get(position)
 							.getReviewTitle());
-					data.putString("reviwernameorcity", holder1.dash.getText().toString());
+					data.putString("reviwernameorcity", holder.dash.getText().toString());
 							
 					data.putString("commentno", dataList.get(position).getComments());
 					data.putString("pros", dataList.get(position).getPros());
 					data.putString("cons", dataList.get(position).getCons());
-					data.putString("ratingnumber", holder1.ratingnumber.getText()+"");
+					data.putString("ratingnumber", holder.ratingnumber.getText()+"");
 					data.putString("image", dataList.get(position)
 							.getVariantImage());
 
