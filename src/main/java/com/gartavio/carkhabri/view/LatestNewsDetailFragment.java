@@ -62,7 +62,7 @@ public class LatestNewsDetailFragment extends Fragment {
 		tvDate.setText(lnp.getPublishDate());
 		WebSettings setting= tvDescription.getSettings();
 		setting.setJavaScriptEnabled(true);
-       String email="<html><body \"margin: 2;\"\n" +
+       String pageWithBodyStyle="<html><body \"margin: 2;\"\n" +
                           "                          \"padding: 2;\"\n" +
                           "                               \"color: Black;\"\n" +
                           "                               \"font-size: 90%;\"\n" +

@@ -113,14 +113,14 @@ public class UsedCarFragment extends Fragment {
                     GlobalUtils.hideSoftKeyboard(context);
                     select_city_container.setVisibility(View.GONE);
 
-                    String seString = spnCitySelector.getSelectedItem().toString();
-                    String b = selectListAdapter.getItem(position).cityName;
-                    if (listname.contains(b)) {
-                        int spinnerPosition = dataAdapter.getPosition(b);
+                    String selectedCity = spnCitySelector.getSelectedItem().toString();
+                    String chosenCity = selectListAdapter.getItem(position).cityName;
+                    if (listname.contains(chosenCity)) {
+                        int spinnerPosition = dataAdapter.getPosition(chosenCity);
                         spnCitySelector.setSelection(spinnerPosition);
 
                     } else {
-                        int spinnerPosition = dataAdapter.getPosition(seString);
+                        int spinnerPosition = dataAdapter.getPosition(selectedCity);
                         spnCitySelector.setSelection(spinnerPosition);
                     }
                     input_city_name.setText("");
@@ -399,16 +399,16 @@ public class UsedCarFragment extends Fragment {
                                         JSONArray jArrData = new JSONArray(Data);
                                         for (int i = 0; i < jArrData.length(); i++) {
                                             JSONObject jObjData = jArrData.getJSONObject(i);
-                                            CityListBean cityList = new CityListBean();
+                                            CityListBean city = new CityListBean();
 
                                             // listname, listid and cityArrayList get one entry per
                                             // city in the same order. The spinner position and
                                             // listid lookups depend on this.
                                             listname.add(jObjData.get("CityName").toString().trim());
                                             listid.add(jObjData.get("CityId").toString().trim());
-                                            cityList.setCityId(jObjData.get("CityId").toString().trim());
-                                            cityList.setCityName(jObjData.get("CityName").toString().trim());
-                                            cityArrayList.add(cityList);
+                                            city.setCityId(jObjData.get("CityId").toString().trim());
+                                            city.setCityName(jObjData.get("CityName").toString().trim());
+                                            cityArrayList.add(city);
                                         }
 
                                         selectListAdapter = new SelectCityListAdapter(context, cityArrayList);
