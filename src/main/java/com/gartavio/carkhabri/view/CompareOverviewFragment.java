@@ -158,7 +158,7 @@ public class CompareOverviewFragment extends Fragment {
                         if (result.length() > 0) {
                             try {
                                 // All four keys must be present. A missing one throws, the catch
-                                // at 512 skips the rest, and no adapter is set.
+                                // below skips the rest, and no adapter is set.
                                 JSONObject jObjResult = new JSONObject(result);
                                 String Status = jObjResult.get("Status").toString();
                                 String Description = jObjResult.get("Description").toString();
@@ -176,7 +176,7 @@ public class CompareOverviewFragment extends Fragment {
                                         System.out.println("this is length of data:::" + jArrData.length());
                                         // seperateList is replaced only on a successful response.
                                         // Otherwise it keeps whatever it held before, null on a
-                                        // fresh fragment, and the null check at 178 relies on
+                                        // fresh fragment, and the null check below relies on
                                         // that.
                                         seperateList = new ArrayList<>();
                                         listDataChild1 = new HashMap<>();
@@ -190,8 +190,8 @@ public class CompareOverviewFragment extends Fragment {
                                             System.out.println("this is in side json data");
                                             JSONObject jObjData = jArrData.getJSONObject(i);
                                             JSONArray jsonArray = jObjData.getJSONArray("CarDetail");
-                                            // An empty CarDetail still adds an empty inner list at
-                                            // 168. This keeps the positions in seperateList
+                                            // An empty CarDetail still adds an empty inner list
+                                            // below. This keeps the positions in seperateList
                                             // aligned with car1..car4.
                                             if (jsonArray.length() > 0) {
                                                 System.out.println("this is length::::" + jsonArray.length());
