@@ -419,7 +419,7 @@ public class CarReviewFragment extends Fragment {
 
 			// setTranslationY and animate() need API 11. Rows slide up from 500 px below when
 			// scrolling down, or down from 500 px above when scrolling up, over 500 ms.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				view.setTranslationY(mLastPosition <= position ? 500 : -500);
 				view.animate().setInterpolator(new DecelerateInterpolator(1.0f))
 						.translationY(0).setDuration(500).setListener(null);
@@ -447,8 +447,6 @@ public class CarReviewFragment extends Fragment {
 			// non-numeric value throws here.
 			holder.rating.setRating(Integer.parseInt(dataList.get(position)
 					.getRating()));
-         // A final copy of the holder for use inside the click listener.
-         final  ViewHolder holder1=holder;
 			holder.iconedit.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -457,12 +455,12 @@ public class CarReviewFragment extends Fragment {
 					Bundle data = new Bundle();
 					data.putString("title", dataList.get(position)
 							.getReviewTitle());
-					data.putString("reviwernameorcity", holder1.dash.getText().toString());
+					data.putString("reviwernameorcity", holder.dash.getText().toString());
 							
 					data.putString("commentno", dataList.get(position).getComments());
 					data.putString("pros", dataList.get(position).getPros());
 					data.putString("cons", dataList.get(position).getCons());
-					data.putString("ratingnumber", holder1.ratingnumber.getText()+"");
+					data.putString("ratingnumber", holder.ratingnumber.getText()+"");
 					data.putString("image", dataList.get(position)
 							.getVariantImage());
 
