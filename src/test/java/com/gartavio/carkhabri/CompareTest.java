@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job: compare two to four cars, each chosen by make, model and variant, side by side. */
+/** Comparing two to four cars, each chosen by make, model and variant, side by side. */
 public class CompareTest extends WebServiceTestBase {
 
 	/** Fills a slot through its "+" and the make, model and variant pickers (positions in each list). */

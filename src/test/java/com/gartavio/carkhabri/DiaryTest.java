@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Jobs: My Diary, adding/updating/deleting a car, its service, pollution and insurance records. */
+/** My Diary: adding/updating/deleting a car, its service, pollution and insurance records. */
 @Config(qualifiers = "w360dp-h800dp")
 public class DiaryTest extends WebServiceTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs: new-car lists (Popular, Latest, Upcoming), a new car's details, an upcoming car's details. */
+/** New-car lists (Popular, Latest, Upcoming), a new car's details, an upcoming car's details. */
 public class NewCarsTest extends WebServiceTestBase {
 
 	private static List<String> names(GridView g) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: a push message (GCM stand-in) posts a notification that opens My Diary. */
+/** A push message (GCM stand-in) posts a notification that opens My Diary. */
 public class PushTest extends WebServiceTestBase {
 
 	/** Sends the message as GCM does, to the manifest's receiver, and runs the service it starts. */

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job: search cars by make, model, price, fuel and body type from the header's search. */
+/** Searching cars by make, model, price, fuel and body type from the header's search. */
 public class SearchTest extends WebServiceTestBase {
 
 	private static void choosePrices(CarPriceSelectActivity p, int min, int max) {
