@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -49,7 +50,7 @@ public class CarFuelSelectActivity extends Activity {
 		setContentView(R.layout.list_select);
 		// setFinishOnTouchOutside exists only from API 11. Passing false keeps the picker open
 		// when the user touches outside it.
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		    setFinishOnTouchOutside(false);
 		tvNoItems=(TextView)findViewById(R.id.no_item);
 		rlMenu=(RelativeLayout)findViewById(R.id.left_nav_menu);
@@ -165,7 +166,7 @@ public class CarFuelSelectActivity extends Activity {
 			}
 			holder.tvFuelName.setText(dataList.get(position).getFuelText());
 			
-			ScaleAnimation scale = new ScaleAnimation((float) 0.0, (float) 1.0, (float)0.0, (float)1.0, 1, (float)0.5, 1, (float)0.5);
+			ScaleAnimation scale = new ScaleAnimation((float) 0.0, (float) 1.0, (float)0.0, (float)1.0, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.5);
 			scale.setDuration(250);
 			
 			

@@ -55,7 +55,7 @@ public class CarMakeSelectActivity extends Activity {
 		context=this;
 		
 		setContentView(R.layout.list_select);
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		    setFinishOnTouchOutside(false);
 		rlMenu=(RelativeLayout)findViewById(R.id.left_nav_menu);
 		rlSearch=(RelativeLayout)findViewById(R.id.search);
@@ -277,7 +277,7 @@ public class CarMakeSelectActivity extends Activity {
 				holder.ivCarImage.setDefaultImageResId(R.drawable.logo_for_login);
 				holder.ivCarImage.setImageUrl(null, imageLoader);
 			}
-			ScaleAnimation scale = new ScaleAnimation((float) 0.0, (float) 1.0, (float)0.0, (float)1.0,1, (float)0.5, 1, (float)0.5);
+			ScaleAnimation scale = new ScaleAnimation((float) 0.0, (float) 1.0, (float)0.0, (float)1.0,Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.5);
 			scale.setDuration(250);
 			return view;
 		}

@@ -55,7 +55,7 @@ public class CarModelSelectActivity extends Activity {
         setContentView(R.layout.list_select);
         // The call exists only from API 11, hence this guard and the NewApi suppression. With it,
         // a touch outside the window does not finish the activity.
-        if (Build.VERSION.SDK_INT >= 11) { // honeycomb
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(false);
         }
         rlMenu = (RelativeLayout) findViewById(R.id.left_nav_menu);

@@ -43,7 +43,7 @@ public class CarPriceSelectActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = this;
         setContentView(R.layout.activity_price_select);
-        if (Build.VERSION.SDK_INT >= 11) { // honeycomb
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(false);
         }
         rlMenu = (RelativeLayout) findViewById(R.id.left_nav_menu);

@@ -48,7 +48,7 @@ public class CarTypeSelectActivity extends Activity {
 		context = this;
 		setContentView(R.layout.list_select);
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// setFinishOnTouchOutside exists only from API 11; this version check is what makes
 			// the NewApi suppression on onCreate hold.
 			setFinishOnTouchOutside(false);

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 		car2 = getIntent().getStringExtra("Car2");
 		car3 = getIntent().getStringExtra("Car3");
 		setContentView(R.layout.list_select);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 
