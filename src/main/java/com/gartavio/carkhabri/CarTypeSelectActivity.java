@@ -95,7 +95,7 @@ public class CarTypeSelectActivity extends Activity {
 				Intent returnIntent = new Intent();
 				// Position indexes dataList directly, the same list the adapter shows, so
 				// positions line up.
-				returnIntent.putExtra("data", (CarType) dataList.get(position));
+				returnIntent.putExtra("data", dataList.get(position));
 				setResult(RESULT_OK, returnIntent);
 				finish();
 			}

@@ -181,7 +181,7 @@ import org.json.JSONObject;
 				Intent returnIntent = new Intent();
 				// dataList is the same list the adapter holds, so the clicked position maps to the
 				// shown item.
-				returnIntent.putExtra("data", (CarVarient) dataList.get(position));
+				returnIntent.putExtra("data", dataList.get(position));
 				setResult(RESULT_OK, returnIntent);
 				finish();
 			}
