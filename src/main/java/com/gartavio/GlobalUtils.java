@@ -660,11 +660,9 @@ public class GlobalUtils {
 		Date date1Formatted = null;
 		Date date2Formatted = null;
 
-		String frmDate2 = date1;
-
 		try {
 			date2Formatted = dateformat.parse(date2);
-			date1Formatted = dateformat.parse(frmDate2);
+			date1Formatted = dateformat.parse(date1);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -751,21 +749,19 @@ public class GlobalUtils {
 	 * Adds DaystoAdd calendar days; a negative value subtracts. Example: 5 added to "28-Feb-2020"
 	 * gives "04-Mar-2020", since 2020 has 29 February. Any failure returns "".
 	 */
-	public static String dateadding(int DaystoAdd, String Date) {
-		int Days = DaystoAdd;
+	public static String dateadding(int DaystoAdd, String fromDate) {
 		String finaldate = "";
-		String str = Date;
 		try {
 
 			SimpleDateFormat formatter;
 
 			formatter = new SimpleDateFormat("dd-MMM-yyyy");
 
-			Date date = formatter.parse(str);
+			Date date = formatter.parse(fromDate);
 
 			Calendar c1 = Calendar.getInstance();
 			c1.setTime(date);
-			c1.add(Calendar.DATE, Days);
+			c1.add(Calendar.DATE, DaystoAdd);
 
 			finaldate = formatter.format(c1.getTime());
 
