@@ -115,64 +115,64 @@ public class GlobalUtils {
 	/**
 	 * CARPRICE is its own key, independent of CAR_PRICE1 and CAR_PRICE2.
 	 */
-	public static void setCARPRICE(Activity context, String variantid) {
-		if (variantid != null) {
+	public static void setCARPRICE(Activity context, String carprice) {
+		if (carprice != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.CARPRICE, variantid);
+					PreferenceConnector.CARPRICE, carprice);
 		}
 	}
 
 	public static String getCARPRICE(Activity context) {
 
-		String variantid = PreferenceConnector.readString(context,
+		String carprice = PreferenceConnector.readString(context,
 				PreferenceConnector.CARPRICE, null);
-		return variantid;
+		return carprice;
 	}
 
-	public static void setCARMODEL(Activity context, String variantid) {
-		if (variantid != null) {
+	public static void setCARMODEL(Activity context, String carmodel) {
+		if (carmodel != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.CARMODEL, variantid);
+					PreferenceConnector.CARMODEL, carmodel);
 		}
 	}
 
 	public static String getCARMODEL(Activity context) {
 
-		String variantid = PreferenceConnector.readString(context,
+		String carmodel = PreferenceConnector.readString(context,
 				PreferenceConnector.CARMODEL, null);
-		return variantid;
+		return carmodel;
 	}
 
 	/**
 	 * Stored under CARMODELID, a separate key from CAR_MODEL_ID; writing one leaves the other
 	 * unchanged.
 	 */
-	public static void setCARMODELID(Activity context, String variantid) {
-		if (variantid != null) {
+	public static void setCARMODELID(Activity context, String carmodelid) {
+		if (carmodelid != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.CARMODELID, variantid);
+					PreferenceConnector.CARMODELID, carmodelid);
 		}
 	}
 
 	public static String getCARMODELID(Activity context) {
 
-		String variantid = PreferenceConnector.readString(context,
+		String carmodelid = PreferenceConnector.readString(context,
 				PreferenceConnector.CARMODELID, null);
-		return variantid;
+		return carmodelid;
 	}
 
-	public static void setCARMAKE(Activity context, String variantid) {
-		if (variantid != null) {
+	public static void setCARMAKE(Activity context, String carmake) {
+		if (carmake != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.CARMAKE, variantid);
+					PreferenceConnector.CARMAKE, carmake);
 		}
 	}
 
 	public static String getCARMAKE(Activity context) {
 
-		String variantid = PreferenceConnector.readString(context,
+		String carmake = PreferenceConnector.readString(context,
 				PreferenceConnector.CARMAKE, null);
-		return variantid;
+		return carmake;
 	}
 
 	public static void setVARIANT_ID(Activity context, String variantid) {
@@ -273,63 +273,63 @@ public class GlobalUtils {
 		return carmakeid;
 	}
 
-	public static void setPersonalId(Activity context, String carmakeid) {
-		if (carmakeid != null) {
+	public static void setPersonalId(Activity context, String personalId) {
+		if (personalId != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.SET_PERSONAL_ID, carmakeid);
+					PreferenceConnector.SET_PERSONAL_ID, personalId);
 		}
 	}
 
 	public static String getPersonalId(Activity context) {
 
-		String carmakeid = PreferenceConnector.readString(context,
+		String personalId = PreferenceConnector.readString(context,
 				PreferenceConnector.SET_PERSONAL_ID, null);
-		return carmakeid;
+		return personalId;
 	}
 
 
-	public static void setPersonalCarServiceId(Activity context, String carmakeid) {
-		if (carmakeid != null) {
+	public static void setPersonalCarServiceId(Activity context, String serviceId) {
+		if (serviceId != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.SET_PERSONAL_CAR_SERVICE_ID, carmakeid);
+					PreferenceConnector.SET_PERSONAL_CAR_SERVICE_ID, serviceId);
 		}
 	}
 
 	public static String getPersonalCarServiceId(Activity context) {
 
-		String carmakeid = PreferenceConnector.readString(context,
+		String serviceId = PreferenceConnector.readString(context,
 				PreferenceConnector.SET_PERSONAL_CAR_SERVICE_ID, null);
-		return carmakeid;
+		return serviceId;
 	}
 
 
-	public static void setPCPollutionId(Activity context, String carmakeid) {
-		if (carmakeid != null) {
+	public static void setPCPollutionId(Activity context, String pollutionId) {
+		if (pollutionId != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.SET_PC_POLLUTION_ID, carmakeid);
+					PreferenceConnector.SET_PC_POLLUTION_ID, pollutionId);
 		}
 	}
 
 	public static String getPCPollutionId(Activity context) {
 
-		String carmakeid = PreferenceConnector.readString(context,
+		String pollutionId = PreferenceConnector.readString(context,
 				PreferenceConnector.SET_PC_POLLUTION_ID, null);
-		return carmakeid;
+		return pollutionId;
 	}
 
 
-	public static void setCurrentFragment(Activity context, String carmakeid) {
-		if (carmakeid != null) {
+	public static void setCurrentFragment(Activity context, String currentFragment) {
+		if (currentFragment != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.SET_CURRENT_FRAGMENT, carmakeid);
+					PreferenceConnector.SET_CURRENT_FRAGMENT, currentFragment);
 		}
 	}
 
 	public static String getCurrentFragment(Activity context) {
 
-		String carmakeid = PreferenceConnector.readString(context,
+		String currentFragment = PreferenceConnector.readString(context,
 				PreferenceConnector.SET_CURRENT_FRAGMENT, null);
-		return carmakeid;
+		return currentFragment;
 	}
 
 	public static void setCAR_VARIANT_ID(Activity context, String carvariantid) {
@@ -361,32 +361,32 @@ public class GlobalUtils {
 	}
 
 
-	public static void setDevice_Token_ID(Activity context, String userID) {
-		if (userID != null) {
+	public static void setDevice_Token_ID(Activity context, String deviceTokenId) {
+		if (deviceTokenId != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.DEVICE_TOKEN_ID, userID);
+					PreferenceConnector.DEVICE_TOKEN_ID, deviceTokenId);
 		}
 	}
 
 	public static String getDevice_Token_ID(Activity context) {
 
-		String userID = PreferenceConnector.readString(context,
+		String deviceTokenId = PreferenceConnector.readString(context,
 				PreferenceConnector.DEVICE_TOKEN_ID, null);
-		return userID;
+		return deviceTokenId;
 	}
 
-	public static void setEmail(Activity context, String userID) {
-		if (userID != null) {
+	public static void setEmail(Activity context, String email) {
+		if (email != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.EMAIL, userID);
+					PreferenceConnector.EMAIL, email);
 		}
 	}
 
 	public static String getEmail(Activity context) {
 
-		String userID = PreferenceConnector.readString(context,
+		String email = PreferenceConnector.readString(context,
 				PreferenceConnector.EMAIL, null);
-		return userID;
+		return email;
 	}
 
 
@@ -772,10 +772,10 @@ public class GlobalUtils {
 	}
 
 
-	public static void setMediaPlayerOnOff(Activity context, String carimage) {
-		if (carimage != null) {
+	public static void setMediaPlayerOnOff(Activity context, String soundOnOff) {
+		if (soundOnOff != null) {
 			PreferenceConnector.writeString(context,
-					PreferenceConnector.SOUND_ON_OFF, carimage);
+					PreferenceConnector.SOUND_ON_OFF, soundOnOff);
 		}
 	}
 
@@ -783,9 +783,9 @@ public class GlobalUtils {
 	 * Defaults to "on" when the setting was never stored.
 	 */
 	public static String getMediaPlayerOnOff(Activity context) {
-		String carimage = PreferenceConnector.readString(context,
+		String soundOnOff = PreferenceConnector.readString(context,
 				PreferenceConnector.SOUND_ON_OFF, "on");
-		return carimage;
+		return soundOnOff;
 	}
 
 
