@@ -70,8 +70,8 @@ public class CarFuelSelectActivity extends Activity {
 			// The resource holds a JSON array of objects with "text" and "value". All whitespace
 			// is stripped before parsing, including inside values, so "Petrol Hybrid" would become
 			// "PetrolHybrid".
-			String prices=(context.getString(R.string.car_fuels)).toString().trim().replaceAll("\\s+","");
-			JSONArray jArr=new JSONArray(prices);
+			String fuels=(context.getString(R.string.car_fuels)).toString().trim().replaceAll("\\s+","");
+			JSONArray jArr=new JSONArray(fuels);
 			for(int i=0;i<jArr.length();i++)
 			{
 				JSONObject jObj=jArr.getJSONObject(i);

@@ -206,9 +206,9 @@ public class CarModelSelectActivity extends Activity {
         ArrayList<CarModel> dataList;
         ImageLoader imageLoader = ApplicationController.getInstance().getImageLoader();
 
-        public CarModelListAdapter(Activity context, ArrayList<CarModel> dataComparision) {
+        public CarModelListAdapter(Activity context, ArrayList<CarModel> dataList) {
             this.context = context;
-            this.dataList = dataComparision;
+            this.dataList = dataList;
             this.inflater = LayoutInflater.from(this.context);
         }
 

@@ -35,7 +35,7 @@ public class CarTypeSelectActivity extends Activity {
 	RelativeLayout rlMenu = null;
 	RelativeLayout rlSearch = null;
 	TextView header_title;
-	GridView gvCarFuel = null;
+	GridView gvCarType = null;
 	Activity context = null;
 	CarTypeListAdapter cartypelistadaptor = null;
 	ArrayList<CarType> dataList;
@@ -62,14 +62,14 @@ public class CarTypeSelectActivity extends Activity {
 		header_title.setText("Select Car Type");
 		rlMenu.setVisibility(View.GONE);
 		rlSearch.setVisibility(View.GONE);
-		gvCarFuel = (GridView) findViewById(R.id.list_content);
+		gvCarType = (GridView) findViewById(R.id.list_content);
 		try {
 			// car types are read from a JSON array string resource
 			dataList = new ArrayList<CarType>();
 			// Every whitespace run is removed, even inside quoted values, so a text like "A B"
 			// arrives as "AB".
-			String prices = getString(R.string.car_types).toString().trim().replaceAll("\\s+", "");
-			JSONArray jArr = new JSONArray(prices);
+			String types = getString(R.string.car_types).toString().trim().replaceAll("\\s+", "");
+			JSONArray jArr = new JSONArray(types);
 			for (int i = 0; i < jArr.length(); i++) {
 				JSONObject jObj = jArr.getJSONObject(i);
 				CarType ctp = new CarType();
@@ -88,9 +88,9 @@ public class CarTypeSelectActivity extends Activity {
 
 	private void setUpUi() {
 		cartypelistadaptor = new CarTypeListAdapter(context, dataList);
-		gvCarFuel.setAdapter(cartypelistadaptor);
+		gvCarType.setAdapter(cartypelistadaptor);
 
-		gvCarFuel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gvCarType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent returnIntent = new Intent();
 				// Position indexes dataList directly, the same list the adapter shows, so
