@@ -75,7 +75,7 @@ public class CarListsBoardActivity extends FragmentActivity{
 	private RelativeLayout mDrawerSidePanel=null;
     LinearLayout llNewView=null;
 	private TextView tvNewCars=null,tvUpcomingCars=null,tvPopularCars=null,tvLatestCars=null,tvUsedCars=null,tvCompareCars=null,tvCarReviews=null,tvCarNews=null,
-	               tvLogin=null,tvMyDiary=null,tvSpreadTheLove=null,changePassword=null,tvProfile=null,tvCalculateEMI=null,tvPrivacyPolicy=null,tvFeedback=null;
+	               tvLogout=null,tvMyDiary=null,tvSpreadTheLove=null,changePassword=null,tvProfile=null,tvCalculateEMI=null,tvPrivacyPolicy=null,tvFeedback=null;
 	private RelativeLayout rlNavMenu=null,rlSearch=null;
 	
 	private Activity context=null;
@@ -173,7 +173,7 @@ public class CarListsBoardActivity extends FragmentActivity{
         
         tvSpreadTheLove=(TextView)findViewById(R.id.list_spread_the_love);
         tvProfile=(TextView)findViewById(R.id.list_profile);
-        tvLogin=(TextView)findViewById(R.id.list_logout);
+        tvLogout=(TextView)findViewById(R.id.list_logout);
         tvMyDiary=(TextView)findViewById(R.id.list_personal_diary);
         changePassword =(TextView)findViewById(R.id.list_change_password);
         tvCalculateEMI=(TextView)findViewById(R.id.list_calculate_EMI);
@@ -181,12 +181,12 @@ public class CarListsBoardActivity extends FragmentActivity{
         tvFeedback=(TextView)findViewById(R.id.list_user_feed_back);
         tvCarBlog=(TextView)findViewById(R.id.list_car_blog);
 		if (GlobalUtils.getUSER_ID(context) == null) {
-            tvLogin.setVisibility(View.GONE);
+            tvLogout.setVisibility(View.GONE);
 			tvProfile.setVisibility(View.GONE);
 			changePassword.setVisibility(View.GONE);
 
 		} else {
-			tvLogin.setVisibility(View.VISIBLE);
+			tvLogout.setVisibility(View.VISIBLE);
 			tvProfile.setVisibility(View.VISIBLE);
             if (GlobalUtils.getLoginType(context).equalsIgnoreCase("facebook")){
                 changePassword.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class CarListsBoardActivity extends FragmentActivity{
 		tvCarReviews.setOnClickListener(new DrawerListClickListner());
 		tvCarNews.setOnClickListener(new DrawerListClickListner());
 		tvProfile.setOnClickListener(new DrawerListClickListner());
-		tvLogin.setOnClickListener(new DrawerListClickListner());
+		tvLogout.setOnClickListener(new DrawerListClickListner());
         tvMyDiary.setOnClickListener(new DrawerListClickListner());
         changePassword.setOnClickListener(new DrawerListClickListner());
 		
@@ -388,7 +388,7 @@ public class CarListsBoardActivity extends FragmentActivity{
 		tvMyDiary.setTextColor(Color.WHITE);
         changePassword.setTextColor(Color.WHITE);
 		tvProfile.setTextColor(Color.WHITE);
-		tvLogin.setTextColor(Color.WHITE);
+		tvLogout.setTextColor(Color.WHITE);
 		tvCalculateEMI.setTextColor(Color.WHITE);
 		tvPrivacyPolicy.setTextColor(Color.WHITE);
 		tvFeedback.setTextColor(Color.WHITE);
@@ -405,7 +405,7 @@ public class CarListsBoardActivity extends FragmentActivity{
         tvMyDiary.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_car_bullet_white, 0, 0, 0);
         changePassword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_car_bullet_white,0,0,0);
         tvProfile.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_car_bullet_white, 0, 0, 0);
-        tvLogin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_car_bullet_white, 0, 0, 0);
+        tvLogout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_car_bullet_white, 0, 0, 0);
         tvCalculateEMI.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_car_bullet_white, 0, 0, 0);
         tvPrivacyPolicy.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_car_bullet_white, 0, 0, 0);
         tvFeedback.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_car_bullet_white, 0, 0, 0);
@@ -526,13 +526,13 @@ fragment.setArguments(args);
             fragmentTransaction.setCustomAnimations(0,0);
             fragmentTransaction.replace(R.id.main_content, fragment, "");
             fragmentTransaction.commit();
-            tvLogin.setVisibility(View.GONE);
+            tvLogout.setVisibility(View.GONE);
             changePassword.setVisibility(View.GONE);
         } else {
             ImageView ivView=(ImageView)findViewById(R.id.searchView);
 
             ivView.setImageResource(R.drawable.icon_plus);
-            tvLogin.setVisibility(View.VISIBLE);
+            tvLogout.setVisibility(View.VISIBLE);
             tvProfile.setVisibility(View.VISIBLE);
             MyDiaryFragment fragment=new MyDiaryFragment();
 
@@ -677,8 +677,8 @@ fragment.setArguments(args);
 
 		@Override
 		public void onClick(View v) {
-			int position=v.getId();
-			switch (position) {
+			int id=v.getId();
+			switch (id) {
 			case R.id.list_popular_cars:
 				enableSearch();
 				addNewCarFragment(0);
@@ -822,14 +822,14 @@ fragment.setArguments(args);
                         if (MethodName.equalsIgnoreCase("AddAuthenticateSocialUser")) {
 
                             String Data = jObjResult.get("Data").toString();
-                            JSONObject jArrData = new JSONObject(Data);
+                            JSONObject jObjData = new JSONObject(Data);
 
-                            if (jArrData.length() > 0) {
-                                if (jArrData.getString("IsLogin").equals("true")) {
-                                    GlobalUtils.setUSER_ID(context, jArrData.getString("UserId"));
+                            if (jObjData.length() > 0) {
+                                if (jObjData.getString("IsLogin").equals("true")) {
+                                    GlobalUtils.setUSER_ID(context, jObjData.getString("UserId"));
                                     GlobalUtils.setLoginType(context, "facebook");
-                                    GlobalUtils.setEmail(context, jArrData.getString("Email"));
-                                    GlobalUtils.setUserName(context, jArrData.getString("FirstName"));
+                                    GlobalUtils.setEmail(context, jObjData.getString("Email"));
+                                    GlobalUtils.setUserName(context, jObjData.getString("FirstName"));
                                     if (GlobalUtils.getLoginType(context).equalsIgnoreCase("facebook")){
                                         changePassword.setVisibility(View.GONE);
                                         getPersonalCarDetail(context);
