@@ -1454,17 +1454,17 @@ public class SqliteHelper extends SQLiteOpenHelper
 					
 					String dateservice = cr.getString(cr.getColumnIndex(ServiceNextDate));
 					
-					SimpleDateFormat PollutionfromdateFormat = new SimpleDateFormat("yyyy-MM-dd"); 
+					SimpleDateFormat servicefromdateFormat = new SimpleDateFormat("yyyy-MM-dd"); 
 					
-					SimpleDateFormat PolltodateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+					SimpleDateFormat servicetodateFormat = new SimpleDateFormat("dd-MMM-yyyy");
 					String newserviceDate = null;
 					if (dateservice != null) 
 					{
 						
 
 						try {
-							Date d1 = PollutionfromdateFormat.parse(dateservice);
-							newserviceDate = PolltodateFormat.format(d1);
+							Date d1 = servicefromdateFormat.parse(dateservice);
+							newserviceDate = servicetodateFormat.format(d1);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
