@@ -769,7 +769,7 @@ public class SqliteHelper extends SQLiteOpenHelper
 	
 	
 	
-	public ArrayList<MyDiaryBean> getMyDiaryDetailForUpdate(String registrationNumber) 
+	public ArrayList<MyDiaryBean> getMyDiaryDetailForUpdate(String personalCarId) 
 	{
 
 		ArrayList<MyDiaryBean> myDiaryDetail = new ArrayList<MyDiaryBean>();
@@ -779,7 +779,7 @@ public class SqliteHelper extends SQLiteOpenHelper
 		database = this.getReadableDatabase();
 		// The argument is matched against PersonalCarId. Dates come back exactly as stored in
 		// DiaryCar, with no format conversion.
-		Cursor cr = db.rawQuery("SELECT * FROM " + DiaryCar + " WHERE    PersonalCarId=? ",new String[] { registrationNumber });
+		Cursor cr = db.rawQuery("SELECT * FROM " + DiaryCar + " WHERE    PersonalCarId=? ",new String[] { personalCarId });
 		if (cr.getCount() != 0)
 		{
 			if (cr.moveToFirst())
@@ -839,7 +839,7 @@ public class SqliteHelper extends SQLiteOpenHelper
 	
 	/******************** Get All Service Data***********************/
 	
-	public ArrayList<MyDiaryBean> getServiceData(String registrationNumber, String type) 
+	public ArrayList<MyDiaryBean> getServiceData(String personalCarId, String type) 
 	{
 
 		ArrayList<MyDiaryBean> carDetail = new ArrayList<MyDiaryBean>();
@@ -852,7 +852,7 @@ public class SqliteHelper extends SQLiteOpenHelper
 		// treats NULL as the smallest value, so rows with no next date sort last.
 		Cursor cr = db.rawQuery("SELECT * FROM " + CarDetail
 										+ " WHERE    PersonalCarId=? AND DetailType=? ORDER BY ServiceNextDate DESC", 
-										  new String[] { registrationNumber, type });
+										  new String[] { personalCarId, type });
 		if (cr.getCount() != 0) 
 		{
 			if (cr.moveToFirst()) 
@@ -918,7 +918,7 @@ public class SqliteHelper extends SQLiteOpenHelper
 	/******************** Get All Service Data***********************/
 	
 	
-	public ArrayList<MyDiaryBean> getPollutionData(String registrationNumber,String type)
+	public ArrayList<MyDiaryBean> getPollutionData(String personalCarId,String type)
 	{
 		ArrayList<MyDiaryBean> carDetail = new ArrayList<MyDiaryBean>();
 		SQLiteDatabase db;
@@ -926,7 +926,7 @@ public class SqliteHelper extends SQLiteOpenHelper
 		// Latest next-pollution date first; rows with a NULL date sort last.
 		Cursor cr = db.rawQuery("SELECT * FROM " + CarDetail
 										+ " WHERE    PersonalCarId=? AND DetailType=? ORDER BY PollutionNextDate  DESC ",  
-										 new String[] { registrationNumber, type });
+										 new String[] { personalCarId, type });
 	
 		if (cr.getCount() != 0) 
 		{
@@ -993,7 +993,7 @@ public class SqliteHelper extends SQLiteOpenHelper
 	
 /************************** Get Insurance Data*****************************/
 	
-	public ArrayList<MyDiaryBean> getInsuranceData(String registrationNumber, String type)
+	public ArrayList<MyDiaryBean> getInsuranceData(String personalCarId, String type)
 	{
 		
 		ArrayList<MyDiaryBean> carDetail = new ArrayList<MyDiaryBean>();
@@ -1005,7 +1005,7 @@ public class SqliteHelper extends SQLiteOpenHelper
 		// Latest renewal first; rows with a NULL renewal date sort last.
 		Cursor cr = db.rawQuery("SELECT * FROM " + CarDetail
 										+ " WHERE    PersonalCarId=? AND DetailType=? ORDER BY RenewalDate DESC ", 
-										 new String[] { registrationNumber, type });
+										 new String[] { personalCarId, type });
 		if (cr.getCount() != 0)
 		{
 			if (cr.moveToFirst())
