@@ -60,7 +60,7 @@ import org.json.JSONObject;
 		car2 = getIntent().getStringExtra("Car2");
 		car3 = getIntent().getStringExtra("Car3");
 		setContentView(R.layout.list_select);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 
@@ -181,7 +181,7 @@ import org.json.JSONObject;
 				Intent returnIntent = new Intent();
 				// dataList is the same list the adapter holds, so the clicked position maps to the
 				// shown item.
-				returnIntent.putExtra("data", (CarVarient) dataList.get(position));
+				returnIntent.putExtra("data", dataList.get(position));
 				setResult(RESULT_OK, returnIntent);
 				finish();
 			}
